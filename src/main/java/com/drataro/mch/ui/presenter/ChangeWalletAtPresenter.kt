@@ -1,0 +1,10 @@
+package com.drataro.mch.ui.presenter
+
+import com.drataro.mch.ui.base.BaseActivity
+import com.drataro.mch.ui.base.BasePresenter
+import com.drataro.mch.ui.view.IChangeWalletAtView
+
+/**
+ * It adds nothing to BasePresenter; it only fixes the view type to IChangeWalletAtView.
+ */
+class ChangeWalletAtPresenter(context: BaseActivity<*, *>) : BasePresenter<IChangeWalletAtView>(context)

@@ -1,0 +1,11 @@
+package com.drataro.mch.ui.presenter
+
+import com.drataro.mch.ui.base.BaseActivity
+import com.drataro.mch.ui.base.BasePresenter
+import com.drataro.mch.ui.view.IMainAtView
+
+/**
+ * It adds nothing to BasePresenter; it only fixes the view type to IMainAtView.
+ */
+class MainAtPresenter(context: BaseActivity<*, *>)
+    : BasePresenter<IMainAtView>(context)

@@ -1,0 +1,6 @@
+package com.drataro.mch.ui.view
+
+/**
+ * Marker interface with no members for the common settings screen.
+ */
+interface ICommonSettingsAtView

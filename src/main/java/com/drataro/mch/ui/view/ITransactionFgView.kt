@@ -1,0 +1,6 @@
+package com.drataro.mch.ui.view
+
+/**
+ * Marker interface with no members for the transaction fragment.
+ */
+interface ITransactionFgView

@@ -1,0 +1,6 @@
+package com.drataro.mch.util
+
+/**
+ * Class with no members.
+ */
+class AspectOnClick
