@@ -18,7 +18,7 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStarted(activity: Activity) {
         refCount++
-        UIUtils.setForeground(true)
+        UIUtils.isForeground = true
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -32,7 +32,7 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
         // count stays above zero and no false background is reported.
         refCount--
         if (refCount == 0) {
-            UIUtils.setForeground(false)
+            UIUtils.isForeground = false
         }
     }
 

@@ -14,7 +14,7 @@ open class Markets : RealmObject() {
 
     lateinit var address: String
     lateinit var account: String
-    var network: String = GethUtil.getCurrentGethNet().key
+    var network: String = GethUtil.currentGethNet.key
 
     lateinit var symbol: String
     lateinit var token: TokenMasterData
@@ -38,16 +38,16 @@ open class Markets : RealmObject() {
         // Key is account address + network key + symbol, so the same token gets a separate row per
         // account and network. With no account, the current account is used.
         fun getPk(symbol: String, account: String? = null): String {
-            return (account ?: GethUtil.getCurrentAccount().address) + GethUtil.getCurrentGethNet().key + symbol
+            return (account ?: GethUtil.currentAccount.address) + GethUtil.currentGethNet.key + symbol
         }
 
         fun getInstance(token: TokenMasterData, account: GethAccount? = null): Markets {
             val ele = Markets()
             ele.token = token
             ele.symbol = token.symbol
-            ele.account = account?.address ?: GethUtil.getCurrentAccount().address
+            ele.account = account?.address ?: GethUtil.currentAccount.address
             ele.address = token.address
-            ele.network = GethUtil.getCurrentGethNet().key
+            ele.network = GethUtil.currentGethNet.key
             // Built from ele.account, so the key always matches the stored account field.
             ele.pk = getPk(token.symbol, ele.account)
 
@@ -56,7 +56,7 @@ open class Markets : RealmObject() {
     }
 
     fun currentPrice(): BigDecimal {
-        val price = when(GethUtil.getCurrentGethCurrency()) {
+        val price = when(GethUtil.currentGethCurrency) {
             GethCurrency.JPY -> priceJPY
             GethCurrency.CNY -> priceCNY
             GethCurrency.USD -> priceUSD

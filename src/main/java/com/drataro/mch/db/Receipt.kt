@@ -27,7 +27,7 @@ open class Receipt : RealmObject() {
         return when(status) {
             in 0..Long.MAX_VALUE -> {
                 // Fee is gas price times gas used, in the units getGasPrice returns.
-                transaction.getGasPrice().multiply(gasUsed.toBigDecimal())
+                transaction.gasPrice.multiply(gasUsed.toBigDecimal())
             }
 
             else -> {
@@ -38,7 +38,7 @@ open class Receipt : RealmObject() {
 
     fun getGasFeeForDisplay(): String {
         // Reference equality, which works on enum or object constants.
-        return if(GethUtil.getCurrentGethNet() === GethNet.Matic) {
+        return if(GethUtil.currentGethNet === GethNet.Matic) {
             String.format("%s matic", GethUtil.getBalanceForDisplay(getGasFee()))
         } else {
             String.format("%s ETH", GethUtil.getBalanceForDisplay(getGasFee()))

@@ -167,7 +167,7 @@ class DappMethod(val type: DappMethodType, val messageId: Long, messageParams: S
     }
 
     class DappMessage(dataString: String, type: DappMethodType) {
-        var from = GethUtil.getCurrentAccount().address
+        var from = GethUtil.currentAccount.address
         var data: ByteArray
         var message: String
 

@@ -137,7 +137,7 @@ object GethUtil {
             val token = realmHelper.findTokenBySymbol(symbol)
             // Ether is a plain value transfer to the address. Other tokens go through their
             // contract, looked up by the stored token address.
-            val tx = if (token.isEther) {
+            val tx = if (token.isEther()) {
                 Geth.newTransaction(nonce, Address(to), value, gasLimit, gasPrice, data)
             } else {
                 GethBoundContract.transfer(
@@ -323,13 +323,13 @@ object GethUtil {
             return
         }
         val locale = UIUtils.locale.toLanguageTag()
-        val deviceInfo = UIUtils.getDeviceInfo()
+        val deviceInfo = UIUtils.deviceInfo
         val body = UserDto(
             fcmToken,
             locale,
             deviceInfo,
             addresses.map { mapOf("address" to it.address) })
-        RetrofitManager.getDrataRoApi().registerUser(body)
+        RetrofitManager.drataRoApi.registerUser(body)
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                 }

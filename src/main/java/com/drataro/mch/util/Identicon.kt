@@ -43,7 +43,7 @@ object Identicon {
 
         // Size is in dp and is converted to pixels with the screen density, e.g. 40 dp at density
         // 2.5 gives 100 px.
-        val px = (size * UIUtils.getResource().displayMetrics.density).roundToInt()
+        val px = (size * UIUtils.resource.displayMetrics.density).roundToInt()
         val identicon = createBitmap(number, px, px)
         return BitmapDrawable(getOvalBitmap(identicon))
     }

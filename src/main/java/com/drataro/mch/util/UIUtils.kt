@@ -17,7 +17,7 @@ import android.text.InputType
 import android.util.Log
 import android.util.TypedValue
 import android.view.LayoutInflater
-import android.view.ViewGroup
+import android.view.View
 import android.webkit.CookieManager
 import android.widget.TextView
 import android.widget.Toast
@@ -30,6 +30,7 @@ import com.qmuiteam.qmui.util.QMUIDrawableHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.drataro.mch.R
 import com.drataro.mch.app.base.BaseApp
@@ -683,14 +684,14 @@ object UIUtils {
             return this
         }
 
-        override fun onCreateContent(dialog: QMUIDialog, parent: ViewGroup, context: Context) {
-            // attachToRoot is false so the layout params come from parent, and the view is then
-            // added explicitly.
+        override fun onCreateContent(dialog: QMUIDialog, parent: QMUIDialogView, context: Context): View {
+            // attachToRoot is false so the layout params come from parent; the builder adds the
+            // returned view.
             val contentView = LayoutInflater.from(context).inflate(mLayoutId, parent, false)
             // 设置backup参数
             val backupDataTextView = contentView.findViewById<TextView>(R.id.backup_data)
             backupDataTextView.text = key
-            parent.addView(contentView)
+            return contentView
         }
     }
 

@@ -34,7 +34,7 @@ class AdPageActivity : BaseActivity<ICommonSettingsAtView, BasePresenter<ICommon
         tvCurrentEth.text = getString(R.string.ad_current_eth, "TODO")
         // The ad count is zero-padded to four digits, e.g. 7 shows as "0007" and 123 as "0123",
         // while 12345 keeps all five digits.
-        tvPlayCount.text = String.format("%04d", GethUtil.getCurrentAdCount())
+        tvPlayCount.text = String.format("%04d", GethUtil.currentAdCount)
     }
 
     override fun initListener() {

@@ -40,7 +40,7 @@ class ChangeCurrencyActivity : BaseActivity<ICommonSettingsAtView, BasePresenter
             list.map {
                 // Only the currency equal to the current one is marked selected, and the current
                 // value is read again for each row.
-                CommonItem(it.displayName, it == GethUtil.getCurrentGethCurrency())
+                CommonItem(it.displayName, it == GethUtil.currentGethCurrency)
             },
             baseContext
         )

@@ -37,8 +37,8 @@ class ChangeNetworkActivity : BaseActivity<ICommonSettingsAtView, ChangeNetworkA
         list = listOf(GethNet.MAIN, GethNet.Matic)
         networkAdapter = CommonAdapter(
             list.map {
-                // The row equal to GethUtil.getCurrentGethNet() is shown as selected.
-                CommonItem(it.displayName, it == GethUtil.getCurrentGethNet())
+                // The row equal to GethUtil.currentGethNet is shown as selected.
+                CommonItem(it.displayName, it == GethUtil.currentGethNet)
             },
             baseContext
         )

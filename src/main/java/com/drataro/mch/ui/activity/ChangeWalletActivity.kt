@@ -35,7 +35,7 @@ class ChangeWalletActivity : BaseActivity<IChangeWalletAtView, ChangeWalletAtPre
 
     private lateinit var walletAdapter: WalletAdapter
     private lateinit var gethAccountHelper: GethAccountHelper
-    lateinit var list: List<GethAccount>
+    lateinit var list: MutableList<GethAccount>
 
     override fun initView() {
         setToolbarTitle(R.string.change_wallet)
@@ -52,7 +52,7 @@ class ChangeWalletActivity : BaseActivity<IChangeWalletAtView, ChangeWalletAtPre
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val prevAddr = GethUtil.getCurrentAccount().address
+        val prevAddr = GethUtil.currentAccount.address
         val newAddr = list[position].address
         // Wallets are compared by address, so picking the active wallet changes nothing.
         if (prevAddr == newAddr) {
@@ -60,7 +60,7 @@ class ChangeWalletActivity : BaseActivity<IChangeWalletAtView, ChangeWalletAtPre
         } else {
             // The default must be saved before markets are rebuilt and MainActivity is restarted,
             // so both see the new wallet.
-            gethAccountHelper.defaultAccount = list[position]
+            gethAccountHelper.setDefaultAccount(list[position])
             // update market
             GethUtil.checkAndInitMarkets(this)
             // finish previous activity and current

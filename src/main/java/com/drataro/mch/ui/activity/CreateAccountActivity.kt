@@ -152,7 +152,7 @@ class CreateAccountActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPr
         }
 
         // From here on the key exists in the keystore, even if a later step fails.
-        val account = GethUtil.getKeyStore().newAccount(password)
+        val account = GethUtil.keyStore.newAccount(password)
         val gethAddress = account.address
         val address = gethAddress.hex
         val helper = GethAccountHelper(this)

@@ -54,7 +54,7 @@ class CreateWalletActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPre
         backgroundDrawable.alpha = 100
 
         val accountHelper = GethAccountHelper(this)
-        val name = accountHelper.nextAccountName
+        val name = accountHelper.getNextAccountName()
         mEtWalletName.setText(name)
     }
 
@@ -138,7 +138,7 @@ class CreateWalletActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPre
             isFromOutside = true
         }
         helper.addAccount(gAccount)
-        helper.defaultAccount = gAccount
+        helper.setDefaultAccount(gAccount)
         val map = HashMap<String, Any>().apply {
             put("af_registration_method", "create_wallet")
         }

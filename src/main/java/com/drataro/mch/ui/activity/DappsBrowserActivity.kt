@@ -159,7 +159,7 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
                 openImageChooserActivity()
             }
 
-            fun openFileChooser(valueCallback: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
+            override fun openFileChooser(valueCallback: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
                 uploadMessage = valueCallback
                 openImageChooserActivity()
             }
@@ -358,7 +358,7 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
             intent.putExtra("symbol", coin)
             intent.putExtra("decimal", 18)
             intent.putExtra("name", "Ethereum")
-            intent.putExtra("total_balance", balance.balanceForLogic)
+            intent.putExtra("total_balance", balance.getBalanceForLogic())
             intent.putExtra("is_from_dapp", true)
             intent.putExtra("dapp_method", Gson().toJson(dappMethod))
             startActivityForResult(intent, 1)

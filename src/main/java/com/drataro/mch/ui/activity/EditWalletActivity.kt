@@ -43,7 +43,7 @@ class EditWalletActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPrese
 
     override fun init() {
         accountHelper = GethAccountHelper(this)
-        gethAccount = GethUtil.getCurrentAccount()
+        gethAccount = GethUtil.currentAccount
     }
 
     override fun initView() {
@@ -85,7 +85,7 @@ class EditWalletActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPrese
      */
     private fun changeWalletName() {
         val newName = mEtWalletName.text.toString()
-        val currentAccount = GethUtil.getCurrentAccount()
+        val currentAccount = GethUtil.currentAccount
         if (currentAccount.name == newName) {
             return
         }
@@ -114,11 +114,11 @@ class EditWalletActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPrese
             UIUtils.showPasswordLengthNotEnoughDialog(this)
             return
         }
-        val currentAccount = GethUtil.getCurrentAccount()
+        val currentAccount = GethUtil.currentAccount
         try {
             // Any exception here, including a wrong old password, is shown as the
             // incorrect-password dialog. The screen closes only when the update succeeds.
-            GethUtil.getKeyStore().updateAccount(GethUtil.getAccount(currentAccount.address), oldPassword, newPassword)
+            GethUtil.keyStore.updateAccount(GethUtil.getAccount(currentAccount.address), oldPassword, newPassword)
             logCustomEvent("updatePassword", mapOf(Pair("address", currentAccount.address)))
             finish()
         } catch (e: Exception) {

@@ -3,7 +3,8 @@ package com.drataro.mch.ui.activity
 import android.content.Intent
 import androidx.viewpager.widget.ViewPager
 import butterknife.BindView
-import com.qmuiteam.qmui.widget.QMUITabSegment
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.drataro.mch.R
 import com.drataro.mch.ui.adapter.CommonFragmentPagerAdapter
 import com.drataro.mch.ui.base.BaseActivity
@@ -45,13 +46,11 @@ class ImportWalletActivity : BaseActivity<ICommonAtView, CommonPresenter>() {
         mContentViewPager.adapter = mPagerAdapter
         mContentViewPager.setCurrentItem(0, true)
 
-        mTabSegment.setDefaultSelectedColor(resources.getColor(R.color.label_text_color))
-        mTabSegment.setHasIndicator(true)
-        mTabSegment.setIndicatorPosition(false)
-        mTabSegment.setIndicatorWidthAdjustContent(false)
-        mTabSegment.addTab(QMUITabSegment.Tab(getString(R.string.key_store)))
-        mTabSegment.addTab(QMUITabSegment.Tab(getString(R.string.private_key)))
-        mTabSegment.addTab(QMUITabSegment.Tab(getString(R.string.mnemonic)))
+        val tabBuilder = mTabSegment.tabBuilder().setSelectColor(resources.getColor(R.color.label_text_color))
+        mTabSegment.setIndicator(QMUITabIndicator(resources.getDimensionPixelSize(R.dimen.qmui_tab_segment_indicator_height), false, false))
+        mTabSegment.addTab(tabBuilder.setText(getString(R.string.key_store)).build(this))
+        mTabSegment.addTab(tabBuilder.setText(getString(R.string.private_key)).build(this))
+        mTabSegment.addTab(tabBuilder.setText(getString(R.string.mnemonic)).build(this))
         // false means tab titles come from the tabs added above, not from the adapter.
         mTabSegment.setupWithViewPager(mContentViewPager, false)
 
@@ -60,7 +59,7 @@ class ImportWalletActivity : BaseActivity<ICommonAtView, CommonPresenter>() {
         // Selecting or reselecting a tab hides its count badge.
         mTabSegment.addOnTabSelectedListener(object : QMUITabSegment.OnTabSelectedListener {
             override fun onTabSelected(index: Int) {
-                mTabSegment.hideSignCountView(index)
+                mTabSegment.clearSignCountView(index)
             }
 
             override fun onTabUnselected(index: Int) {
@@ -68,7 +67,7 @@ class ImportWalletActivity : BaseActivity<ICommonAtView, CommonPresenter>() {
             }
 
             override fun onTabReselected(index: Int) {
-                mTabSegment.hideSignCountView(index)
+                mTabSegment.clearSignCountView(index)
             }
 
             override fun onDoubleTap(index: Int) {

@@ -53,13 +53,13 @@ class MainActivity : BaseActivity<IMainAtView, MainAtPresenter>(), ViewPager.OnP
 
     val dappsFragment: MCHFragment by lazy {
         MCHFragment().apply {
-            setMInitUrl(UIUtils.getString(R.string.mch_url))
+            mInitUrl = UIUtils.getString(R.string.mch_url)
         }
     }
 
     val openseaFragment: MCHFragment by lazy {
         MCHFragment().apply {
-            setMInitUrl(UIUtils.getString(R.string.opensea_url))
+            mInitUrl = UIUtils.getString(R.string.opensea_url)
         }
     }
 
@@ -80,7 +80,7 @@ class MainActivity : BaseActivity<IMainAtView, MainAtPresenter>(), ViewPager.OnP
         mFragmentList.add(dappsFragment)
         // The opensea page is created without loading its URL. It is loaded the first time its tab
         // is chosen, in jumpToPage.
-        openseaFragment.setAutoInit(false)
+        openseaFragment.isAutoInit = false
         mFragmentList.add(openseaFragment)
         mVpContent.adapter = CommonFragmentPagerAdapter(supportFragmentManager, mFragmentList)
         // The app opens on the MCH tab. The pager is still on item 0 here, so this call does not
@@ -158,7 +158,7 @@ class MainActivity : BaseActivity<IMainAtView, MainAtPresenter>(), ViewPager.OnP
                 } catch (e: Exception) {
 
                 }
-            } else if (!openseaFragment.isInited()) {
+            } else if (!openseaFragment.isInited) {
                 openseaFragment.load()
             }
             mVpContent.setCurrentItem(index, true)

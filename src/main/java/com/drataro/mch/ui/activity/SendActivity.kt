@@ -88,7 +88,7 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
         val symbol = symbol
         // On the Matic network, the native coin's balance is labelled "Matic" even though its
         // symbol is ETH.
-        if (GethUtil.getCurrentGethNet() == GethNet.Matic && symbol == "ETH") {
+        if (GethUtil.currentGethNet == GethNet.Matic && symbol == "ETH") {
             mTvTotalBalance.text = mTotalBalance.toPlainString() + " Matic"
         } else {
             mTvTotalBalance.text = mTotalBalance.toPlainString() + " " + symbol
@@ -155,7 +155,7 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
         // Limits from a dapp are kept as they are. A plain ether transfer needs at least 21000
         // gas, and a token transfer starts at 60000. Both are capped at 300000.
         if (!isFromDapp) {
-            if (token.isEther) {
+            if (token.isEther()) {
                 minGasLimit = 21000
                 maxGasLimit = 30 * 10000
             } else {
@@ -191,7 +191,7 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
                 // fetch it again.
                 try {
                     // 获取pending nonce
-                    val nonce = GethUtil.getPendingNonce(GethUtil.getCurrentAccount().address)
+                    val nonce = GethUtil.getPendingNonce(GethUtil.currentAccount.address)
                     mNonce.setText(nonce.toString())
                 } catch (e: Exception) {
 
@@ -243,7 +243,7 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
 
     private fun send() {
         val to = mTransactionTo.text?.trim().toString()
-        val geThAccount = GethUtil.getCurrentAccount()
+        val geThAccount = GethUtil.currentAccount
         if (GethUtil.convertAddress(to) == null) {
             UIUtils.showAddressInvalidDialog(this)
             return
@@ -288,7 +288,7 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
             nonce = mNonce.text.trim().toString().toLong()
         } catch (e: Exception) {
             try {
-                nonce = GethUtil.getPendingNonce(GethUtil.getCurrentAccount().address)
+                nonce = GethUtil.getPendingNonce(GethUtil.currentAccount.address)
             } catch (e1: Exception) {
                 UIUtils.showErrorDialog(this, e1.localizedMessage)
                 return
@@ -299,7 +299,7 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
         ConfirmSendDialogFragment.newInstance(to, symbol,
                 token.name, decimal, amount.stripTrailingZeros().toPlainString(),
                 mGasFee.toPlainString(),
-                gasLimit, gasPrice.toString(), isFromDapp, this@SendActivity, nonce)
+                gasLimit.toLong(), gasPrice.toString(), isFromDapp, this@SendActivity, nonce)
                 .show(supportFragmentManager, "ConfirmSendDialogFragment")
     }
 
@@ -311,7 +311,7 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
         var isSuccess = false
         try {
             val dappTransactions = dappTransactions!!
-            val gethAccount = GethUtil.getCurrentAccount()
+            val gethAccount = GethUtil.currentAccount
             val nonce = GethUtil.getPendingNonce(gethAccount.address)
 
             dappTransactions.gasLimit = gasLimit.toLong()
@@ -323,7 +323,7 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
             }
 
             try {
-                val data = gethAccount.sign(dappTransactions.getGethTransaction(), password)
+                val data = gethAccount.sign(dappTransactions.gethTransaction, password)
                 val resultIntent = Intent()
                 resultIntent.putExtra("id", dappMethod!!.messageId)
                 resultIntent.putExtra("messageParams", data)
@@ -388,7 +388,7 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
         // The fee is gasLimit times gasPrice in gwei, scaled by 10^9 down to ether. For example,
         // 21000 * 20.0 = 420000 gwei, which is 0.00042 ether.
         mGasFee = GethBigInt.getEther(BigDecimal((gasLimit * gasPrice).toString()), 9)
-        if (GethUtil.getCurrentGethNet() == GethNet.Matic) {
+        if (GethUtil.currentGethNet == GethNet.Matic) {
             mTvGasFee.text = String.format("%s Matic", GethUtil.getBalanceForDisplay(mGasFee))
         } else {
             mTvGasFee.text = String.format("%s ETH", GethUtil.getBalanceForDisplay(mGasFee))

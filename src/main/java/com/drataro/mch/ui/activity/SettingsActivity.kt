@@ -98,7 +98,7 @@ class SettingsActivity : BaseActivity<ISettingsFgView, SettingsFgPresenter>(), I
         initTopBar()
         // The footer is the app name and the version name joined by one space, e.g. "<app name>
         // 2.0".
-        val footerText = String.format("%s %s", getString(R.string.app_name), com.drataro.mch.util.UIUtils.getVersionName())
+        val footerText = String.format("%s %s", getString(R.string.app_name), com.drataro.mch.util.UIUtils.versionName)
         mFooter.setText(footerText)
     }
 
@@ -140,7 +140,7 @@ class SettingsActivity : BaseActivity<ISettingsFgView, SettingsFgPresenter>(), I
             try {
                 val mainActivity = BaseApp.getMainActivity()
                 if (mainActivity != null) {
-                    val dappsFragment = mainActivity .getDappsFragment()
+                    val dappsFragment = mainActivity .dappsFragment
                     if (dappsFragment != null) {
                         dappsFragment.hardReload()
                     } else {
@@ -170,14 +170,14 @@ class SettingsActivity : BaseActivity<ISettingsFgView, SettingsFgPresenter>(), I
      */
     override fun onResume() {
         super.onResume()
-        val currentAccount = GethUtil.getCurrentAccount()
+        val currentAccount = GethUtil.currentAccount
         mTvName.setText(currentAccount.name)
-        mTvAccount.setText(currentAccount.getAddress())
-        mChangeCurrency.setRightText(GethUtil.getCurrentGethCurrency().getDisplayName())
-        mChangeNetwork.setRightText(GethUtil.getCurrentGethNet().getDisplayName())
+        mTvAccount.setText(currentAccount.address)
+        mChangeCurrency.setRightText(GethUtil.currentGethCurrency.displayName)
+        mChangeNetwork.setRightText(GethUtil.currentGethNet.displayName)
         // setRightText gets a string resource id chosen by the stored show/hide flag, so the row
         // reflects the current setting each time the screen resumes.
-        mGameTitleBar.setRightText(if (GethUtil.getShowGameTitleBar()) R.string.game_bar_show else R.string.game_bar_hide)
+        mGameTitleBar.setRightText(if (GethUtil.showGameTitleBar) R.string.game_bar_show else R.string.game_bar_hide)
     }
 
     /**

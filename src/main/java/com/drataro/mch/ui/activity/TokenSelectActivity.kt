@@ -79,7 +79,7 @@ class TokenSelectActivity : BaseActivity<ICommonSettingsAtView, BasePresenter<IC
     private fun updateList() {
         // Off the main network the list is left as it was, so it stays empty if the activity was
         // never resumed on main.
-        if (!GethUtil.currentGethNet.isMain)
+        if (!GethUtil.currentGethNet.isMain())
             return
         list.clear()
         // ETH is left out of the selectable tokens, and each record is wrapped in a new Token so

@@ -48,7 +48,7 @@ class TransactionActivity : BaseActivity<ITransactionFgView, TransactionFgPresen
         // the update is skipped, so polling resumes without a new post. The chain stops only when
         // the callbacks are removed in onDestroy.
         updateTransactionRunnable = Runnable {
-            if (UIUtils.isForeground())
+            if (UIUtils.isForeground)
                 updateTransaction()
             handler?.postDelayed(updateTransactionRunnable, 10000)
         }

@@ -83,7 +83,7 @@ class TransactionDetailActivity : BaseActivity<ICommonSettingsAtView, BasePresen
 
     private fun setupReceipt() {
         transaction.receipt?.let {
-            gasFee.text = it.gasFeeForDisplay
+            gasFee.text = it.getGasFeeForDisplay()
         }
         // No receipt yet means the transaction is still pending
         when (transaction.receipt?.status) {

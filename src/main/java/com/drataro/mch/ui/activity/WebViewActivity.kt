@@ -41,7 +41,7 @@ class WebViewActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAtView>
         // JavaScript is on for the loaded pages, but local file access stays off.
         webSettings.allowFileAccess = false
 
-        mWebView.isVerticalScrollbarOverlay = true
+        mWebView.setVerticalScrollbarOverlay(true)
 
         mWebView.webViewClient = MyWebViewClient()
 

@@ -27,7 +27,7 @@ class WelcomeActivity : Activity() {
         // screen; others go to the splash flow.
         if (gethAccountUtil.hasAccount()) {
             // initMarkets
-            gethAccountUtil.addDefaultMarkets(gethAccountUtil.defaultAccount)
+            gethAccountUtil.addDefaultMarkets(gethAccountUtil.getDefaultAccount())
             startActivity(Intent(context, MainActivity::class.java))
         } else {
             startActivity(Intent(context, SplashMchActivity::class.java))

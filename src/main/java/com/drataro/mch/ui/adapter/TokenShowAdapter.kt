@@ -61,10 +61,10 @@ class TokenShowAdapter(private val list: MutableList<Balances>, val context: Con
             holder.pricePercent.setTextColor(UIUtils.getColor(R.color.green0))
         }
 
-        holder.ownNum.text = item.balanceForDisplay
+        holder.ownNum.text = item.getBalanceForDisplay()
         // Value held equals balance times the current price. For example, 3 × 1.5 gives 4.5 before
         // currency formatting.
-        holder.ownPrice.text = UIUtils.formatPriceByCurrency(item.getBalance().multiply(market.currentPrice()))
+        holder.ownPrice.text = UIUtils.formatPriceByCurrency(item.balance.multiply(market.currentPrice()))
 
         // The icon is looked up through the market's token, not the balance item itself.
         Glide.with(context).load(TPNet.tokenImgUrl(market.token)).placeholder(R.drawable.token_default).into(holder.tokenImg)

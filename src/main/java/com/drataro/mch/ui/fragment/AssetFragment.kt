@@ -113,12 +113,12 @@ class AssetFragment : BaseFragment<ITokenFgView, TokenFgPresenter>(), ITokenFgVi
      */
     override fun init() {
         gethAccountHelper = GethAccountHelper(context!!)
-        currentAccount = GethUtil.getCurrentAccount()
+        currentAccount = GethUtil.currentAccount
         if (timer == null) {
             timer = Timer().apply {
                 schedule(object : TimerTask() {
                     override fun run() {
-                        if (UIUtils.isForeground()) {
+                        if (UIUtils.isForeground) {
                             updateEthBalance()
                         }
                     }
@@ -227,7 +227,7 @@ class AssetFragment : BaseFragment<ITokenFgView, TokenFgPresenter>(), ITokenFgVi
             intent.putExtra("symbol", token.symbol)
             intent.putExtra("decimal", token.decimals)
             intent.putExtra("name", token.name)
-            intent.putExtra("total_balance", balances.balanceForLogic)
+            intent.putExtra("total_balance", balances.getBalanceForLogic())
             intent.putExtra("is_from_dapp", false)
             (activity as MainActivity).jumpToActivity(intent)
             // The helper is closed only after its balance fields have been copied into the intent.
@@ -362,7 +362,7 @@ class AssetFragment : BaseFragment<ITokenFgView, TokenFgPresenter>(), ITokenFgVi
 
     @Throws(IOException::class)
     private fun getAssets(contract: String): List<OpenSeaAsset>? {
-        val api = RetrofitManager.getOpenSeaApi()
+        val api = RetrofitManager.openSeaApi
         val assetCall = api.assetList(currentAccount.address, contract)
         val assetResponse = assetCall.execute()
         Log.i("opensea", assetResponse.toString())
@@ -429,7 +429,7 @@ class AssetFragment : BaseFragment<ITokenFgView, TokenFgPresenter>(), ITokenFgVi
 
         // All selected balances are written in one Realm transaction, so the stored rows change
         // together.
-        realmHelper.getRealm().executeTransaction { realm ->
+        realmHelper.realm.executeTransaction { realm ->
             for (b in balances) {
                 updateBalance(b)
             }
@@ -437,7 +437,7 @@ class AssetFragment : BaseFragment<ITokenFgView, TokenFgPresenter>(), ITokenFgVi
 
         // Only the first selected balance is shown as the total.
         val balance = balances.first()
-        val total = balance?.balanceAndSymbolForDisplay
+        val total = balance?.getBalanceAndSymbolForDisplay()
         total?.let {
             val msg = "total:$total"; println(msg)
             UIUtils.postTaskSafely {
@@ -458,7 +458,7 @@ class AssetFragment : BaseFragment<ITokenFgView, TokenFgPresenter>(), ITokenFgVi
             // Ether is read from the node and scaled by the token decimals; other tokens are read
             // from their contract for the current address.
             balance.balance = balance.markets.token.run {
-                if (isEther) GethBigInt.get(
+                if (isEther()) GethBigInt.get(
                         GethUtil.getEthereumBalance(account),
                         decimals
                 )

@@ -167,7 +167,7 @@ class ImportKeyStoreFragment : BaseFragment<ICommonAtView, CommonPresenter>(), I
             val accountName = helper.getNextAccountName()
             helper.addAccount(GethAccount(accountName, address, false, true))
 
-            val eventValue = HashMap<String, String>()
+            val eventValue = HashMap<String, Any>()
             eventValue["af_registration_method"] = "import_key_store"
             AppsFlyerUtil.trackEvent(
                 context!!,

@@ -169,10 +169,10 @@ class ImportPrivateKeyFragment : BaseFragment<ICommonAtView, CommonPresenter>(),
                     UIUtils.showWalletDuplicateDialog(context!!)
                     return
                 }
-                val accountName: String = accountHelper.nextAccountName
+                val accountName: String = accountHelper.getNextAccountName()
                 accountHelper.addAccount(GethAccount(accountName, addrHex, false))
 
-                val eventValues: MutableMap<String, String> = HashMap()
+                val eventValues: MutableMap<String, Any> = HashMap()
                 eventValues["af_registration_method"] = "import_private_key"
                 AppsFlyerUtil.trackEvent(context!!, "af_complete_registration", eventValues)
 

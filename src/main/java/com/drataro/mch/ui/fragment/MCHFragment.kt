@@ -294,7 +294,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
             }
 
             try {
-                var result = method.sign(GethUtil.getCurrentAccount(), password)
+                var result = method.sign(GethUtil.currentAccount, password)
                 if (result == null) {
                     notifyFailure(messageId, "signPersonalMessage")
                     mAlertDialog.dismiss()
@@ -328,7 +328,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
             intent.putExtra("symbol", "ETH")
             intent.putExtra("decimal", 18)
             intent.putExtra("name", "Ethereum")
-            intent.putExtra("total_balance", wallet.balanceForLogic)
+            intent.putExtra("total_balance", wallet.getBalanceForLogic())
             intent.putExtra("is_from_dapp", true)
             intent.putExtra("dapp_method", Gson().toJson(dappMethod))
             startActivityForResult(intent, 1)
@@ -442,7 +442,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
 
 
     private fun assembleUserAgent(paramString: String?): String {
-        return "$paramString ${UIUtils.getPackageName()}/${UIUtils.getVersionName()}"
+        return "$paramString ${UIUtils.packageName}/${UIUtils.versionName}"
     }
 
     fun onBackPressed(): Boolean {
@@ -589,9 +589,9 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
             val formatString = getStringFromFile("dapp-init.js")
             val initJs = String.format(
                 formatString,
-                GethUtil.getCurrentAccount().address,
-                GethUtil.getCurrentGethNet().chainId.int64,
-                GethUtil.getCurrentGethNet().rpcUrl
+                GethUtil.currentAccount.address,
+                GethUtil.currentGethNet.chainId.int64,
+                GethUtil.currentGethNet.rpcUrl
             )
             return injectJs(body, getStringFromFile("trust-min.js") + initJs)
         }
@@ -625,7 +625,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
 
         private fun getStringFromFile(fileName: String): String {
             val bufferedReader =
-                BufferedReader(InputStreamReader(UIUtils.getContext().assets.open(fileName), Charsets.UTF_8))
+                BufferedReader(InputStreamReader(UIUtils.context.assets.open(fileName), Charsets.UTF_8))
             return bufferedReader.use { it.readText() }
         }
     }

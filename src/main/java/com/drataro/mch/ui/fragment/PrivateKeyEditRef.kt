@@ -17,9 +17,8 @@ internal class PrivateKeyEditRef internal constructor(fragment: ImportPrivateKey
         return (this.receiver as ImportPrivateKeyFragment).mEtPrivateKey
     }
 
-    public override fun getName(): String {
-        return "mEtPrivateKey"
-    }
+    public override val name: String
+        get() = "mEtPrivateKey"
 
     public override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(ImportPrivateKeyFragment::class.java)

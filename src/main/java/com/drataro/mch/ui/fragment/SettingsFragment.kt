@@ -123,7 +123,7 @@ class SettingsFragment : BaseFragment<ISettingsFgView, SettingsFgPresenter>(), I
     override fun initView(rootView: View) {
         initTopBar()
         // The footer reads "<app name> <version name>", joined with one space.
-        mFooter.text = String.format("%s %s", getString(R.string.app_name), UIUtils.getVersionName())
+        mFooter.text = String.format("%s %s", getString(R.string.app_name), UIUtils.versionName)
     }
 
     override fun initData() {}
@@ -227,13 +227,13 @@ class SettingsFragment : BaseFragment<ISettingsFgView, SettingsFgPresenter>(), I
      */
     override fun onResume() {
         super.onResume()
-        val currentAccount = GethUtil.getCurrentAccount()
+        val currentAccount = GethUtil.currentAccount
         mTvName.setText(currentAccount.name)
         mTvAccount.setText(currentAccount.address)
-        mChangeCurrency.setRightText(GethUtil.getCurrentGethCurrency().getDisplayName())
-        mChangeNetwork.setRightText(GethUtil.getCurrentGethNet().getDisplayName())
+        mChangeCurrency.setRightText(GethUtil.currentGethCurrency.displayName)
+        mChangeNetwork.setRightText(GethUtil.currentGethNet.displayName)
         // Only the label follows the stored flag. The flag itself is changed in
         // ChangeTitleBarActivity.
-        mGameTitleBar.setRightText(if (GethUtil.getShowGameTitleBar()) R.string.game_bar_show else R.string.game_bar_hide)
+        mGameTitleBar.setRightText(if (GethUtil.showGameTitleBar) R.string.game_bar_show else R.string.game_bar_hide)
     }
 }

@@ -48,7 +48,7 @@ class TransactionFragment : BaseFragment<ITransactionFgView?, TransactionFgPrese
             timer!!.schedule(object : TimerTask() {
                 override fun run() {
                     // Polls only while the app is in the foreground.
-                    if (UIUtils.isForeground()) {
+                    if (UIUtils.isForeground) {
                         updateTransaction()
                     }
                 }
@@ -74,8 +74,8 @@ class TransactionFragment : BaseFragment<ITransactionFgView?, TransactionFgPrese
         mTopBar.setTitle(R.string.transactions)
         mTopBar.setBackgroundColor(UIUtils.getColor(R.color.title_bar_color))
         setToolbarRightButton(R.drawable.etherscan_colorfull) {
-            (activity as MainActivity).jumpToWebViewActivity(GethUtil.getCurrentGethNet()
-                    .getEtherscanAccountUrl(GethUtil.getCurrentAccount().address), "Etherscan")
+            (activity as MainActivity).jumpToWebViewActivity(GethUtil.currentGethNet
+                    .getEtherscanAccountUrl(GethUtil.currentAccount.address), "Etherscan")
         }
     }
 
@@ -91,7 +91,7 @@ class TransactionFragment : BaseFragment<ITransactionFgView?, TransactionFgPrese
         if (activity == null) {
             return
         }
-        val transactions = localRealmHelper.findTransactionByAddress(GethUtil.getCurrentAccount().address)
+        val transactions = localRealmHelper.findTransactionByAddress(GethUtil.currentAccount.address)
         if (transactions.isEmpty()) {
             // With no transactions, the list is cleared and the empty view is shown in its place.
             UIUtils.postTaskSafely {
@@ -103,7 +103,7 @@ class TransactionFragment : BaseFragment<ITransactionFgView?, TransactionFgPrese
             val section = QMUIGroupListView.newSection(context)
             section.setUseTitleViewForSectionSpace(false)
             for (transaction in transactions) {
-                val amountTitle = String.format("%s %s", transaction.getAmountForDisplay(), transaction.getCreatedAtForDisplay())
+                val amountTitle = String.format("%s %s", transaction.amountForDisplay, transaction.createdAtForDisplay)
                 val itemView = mGroupListView.createItemView(amountTitle)
                 itemView.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CUSTOM)
 
@@ -149,7 +149,7 @@ class TransactionFragment : BaseFragment<ITransactionFgView?, TransactionFgPrese
     private fun updateTransaction() {
         val localRealmHelper = RealmHelper.getInstance()
         var isPendingUpdated = false
-        val transactions = localRealmHelper.findTransactionByAddress(GethUtil.getCurrentAccount().address)
+        val transactions = localRealmHelper.findTransactionByAddress(GethUtil.currentAccount.address)
         val pendingTransactions = transactions.filter { it.isPending }
         if (pendingTransactions.isNotEmpty()) {
             // All receipts are saved in one write transaction. The catch inside the loop lets one
