@@ -1,19 +1,25 @@
 // Stand-in for geth's EthereumClient (see Geth.java): JSON-RPC over HTTP to the node at the URL,
-// each call bounded by the timeout of its Context.
+// each call bounded by the timeout of its Context. web3j builds and reads the calls; they are sent
+// with the app's OkHttp 3.
 package org.ethereum.geth;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
+import org.web3j.protocol.Service;
 import org.web3j.protocol.Web3j;
 import org.web3j.protocol.core.DefaultBlockParameter;
 import org.web3j.protocol.core.DefaultBlockParameterName;
 import org.web3j.protocol.core.Response;
 import org.web3j.protocol.core.methods.response.TransactionReceipt;
-import org.web3j.protocol.http.HttpService;
 import org.web3j.utils.Numeric;
 
 public final class EthereumClient {
@@ -28,7 +34,24 @@ public final class EthereumClient {
         if (ctx != null && ctx.timeoutNanos > 0) {
             http.callTimeout(ctx.timeoutNanos, TimeUnit.NANOSECONDS);
         }
-        return Web3j.build(new HttpService(url, http.build()));
+        OkHttpClient client = http.build();
+        return Web3j.build(new Service(false) {
+            @Override
+            protected InputStream performIO(String payload) throws IOException {
+                Request request = new Request.Builder().url(url)
+                        .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload)).build();
+                try (okhttp3.Response response = client.newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Invalid response received: " + response.code());
+                    }
+                    return new ByteArrayInputStream(response.body().bytes());
+                }
+            }
+
+            @Override
+            public void close() {
+            }
+        });
     }
 
     private static <T extends Response<?>> T checked(T response) throws Exception {

@@ -6,7 +6,7 @@ import android.widget.Toast
  * Must run on the main thread. The Toast is created lazily with the application context and empty
  * text, and reused afterwards.
  */
-private class ToastSafelyTask(private val msg: String) : Runnable {
+internal class ToastSafelyTask(private val msg: String) : Runnable {
     override fun run() {
         if (UIUtils.mToast == null) {
             UIUtils.mToast = Toast.makeText(UIUtils.context, "", Toast.LENGTH_SHORT)

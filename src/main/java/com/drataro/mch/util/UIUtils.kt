@@ -167,10 +167,11 @@ object UIUtils {
     }
 
     /**
-     * The body is empty, so callers currently get no toast.
+     * Must be called on the main thread.
      */
     @JvmOverloads
     fun showToast(msg: String, duration: Int = Toast.LENGTH_SHORT) {
+        Toast.makeText(context, msg, duration).show()
     }
 
     /**
@@ -287,9 +288,10 @@ object UIUtils {
     }
 
     /**
-     * The body is empty; ToastSafelyTask is not posted from here.
+     * Shows the text from any thread, through ToastSafelyTask on the main thread.
      */
     fun showToastSafely(msg: String) {
+        postTaskSafely(ToastSafelyTask(msg))
     }
 
     /**
