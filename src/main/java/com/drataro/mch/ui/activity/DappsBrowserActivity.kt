@@ -129,7 +129,6 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         settings.databaseEnabled = true
-        settings.setAppCacheEnabled(false)
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
         settings.builtInZoomControls = true

@@ -115,7 +115,6 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         settings.databaseEnabled = true
-        settings.setAppCacheEnabled(false)
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
         settings.builtInZoomControls = true
