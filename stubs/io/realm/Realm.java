@@ -1,7 +1,8 @@
 // Stand-in for Realm (io.realm), whose native storage engine cannot load in the JVM. Objects are kept
 // in memory, one store per database file (the configuration's name in the app's files directory),
 // shared by every Realm instance of the process that opens it. Stored objects are the objects
-// themselves: a change to one is seen by every reader.
+// themselves (or, for a primary key already stored, the stored object with the new values): a
+// change to one is seen by every reader.
 package io.realm;
 
 import android.content.Context;
@@ -94,14 +95,12 @@ public final class Realm {
 
     public <E extends RealmObject> E copyToRealm(E object) {
         checkInTransaction();
-        store.add(object, false);
-        return object;
+        return store.add(object, false);
     }
 
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
-        store.add(object, true);
-        return object;
+        return store.add(object, true);
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
@@ -109,8 +108,7 @@ public final class Realm {
         try {
             E object = clazz.getDeclaredConstructor().newInstance();
             Store.primaryKey(clazz).set(object, primaryKeyValue);
-            store.add(object, false);
-            return object;
+            return store.add(object, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot create " + clazz.getName(), e);
         }
@@ -148,43 +146,53 @@ public final class Realm {
             return list;
         }
 
-        synchronized void add(RealmObject object, boolean update) {
-            add(object, update, new IdentityHashMap<>());
+        synchronized <E extends RealmObject> E add(E object, boolean update) {
+            @SuppressWarnings("unchecked")
+            E managed = (E) add(object, update, new IdentityHashMap<>());
+            return managed;
         }
 
-        // Adds the object and the objects it links to, replacing a stored object of the same primary
-        // key when updating.
-        private void add(RealmObject object, boolean update, IdentityHashMap<Object, Boolean> seen) {
-            if (seen.put(object, true) != null || object.store == this) {
-                return;
+        // Stores the object and the objects it links to. A stored object of the same primary key
+        // takes the new values when updating, so every link to it sees them; it is returned.
+        private RealmObject add(RealmObject object, boolean update, IdentityHashMap<RealmObject, RealmObject> seen) {
+            if (object.store == this) {
+                return object;
+            }
+            RealmObject done = seen.get(object);
+            if (done != null) {
+                return done;
             }
             List<RealmObject> table = tables.computeIfAbsent(object.getClass(), c -> new ArrayList<>());
             Field key = primaryKey(object.getClass());
-            int index = -1;
+            RealmObject managed = object;
             if (key != null) {
                 Object value = read(key, object);
-                for (int i = 0; i < table.size(); i++) {
-                    if (Objects.equals(read(key, table.get(i)), value)) {
-                        index = i;
+                for (RealmObject stored : table) {
+                    if (Objects.equals(read(key, stored), value)) {
+                        if (!update) {
+                            throw new IllegalArgumentException("Primary key value already exists: " + value);
+                        }
+                        managed = stored;
                     }
                 }
-                if (index >= 0 && !update) {
-                    throw new IllegalArgumentException("Primary key value already exists: " + value);
-                }
             }
-            object.store = this;
-            if (index >= 0) {
-                table.get(index).store = null;
-                table.set(index, object);
-            } else {
+            seen.put(object, managed);
+            if (managed == object) {
+                object.store = this;
                 table.add(object);
             }
             for (Field field : fields(object.getClass())) {
                 Object value = read(field, object);
                 if (value instanceof RealmObject) {
-                    add((RealmObject) value, update, seen);
+                    value = add((RealmObject) value, update, seen);
+                }
+                try {
+                    field.set(managed, value);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
                 }
             }
+            return managed;
         }
 
         synchronized void remove(RealmObject object) {
