@@ -11,7 +11,6 @@ public final class Seq {
     }
 
     private static final Map<Integer, Proxy> proxies = new HashMap<>();
-    private static final Map<Integer, Integer> counts = new HashMap<>();
 
     private Seq() {
     }
@@ -22,6 +21,5 @@ public final class Seq {
 
     public static synchronized void incGoRef(int refnum, Proxy proxy) {
         proxies.put(refnum, proxy);
-        counts.merge(refnum, 1, Integer::sum);
     }
 }

@@ -30,7 +30,6 @@ public final class Realm {
 
     private final Store store;
     private boolean inTransaction;
-    private boolean closed;
 
     private Realm(Store store) {
         this.store = store;
@@ -118,12 +117,8 @@ public final class Realm {
         return new RealmQuery<>(store.all(clazz));
     }
 
+    // Nothing to release: the store stays for the process's other instances.
     public void close() {
-        closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     private void checkInTransaction() {

@@ -13,8 +13,4 @@ public final class Account {
     public Address getAddress() {
         return address;
     }
-
-    public String getURL() {
-        return "keystore://" + file.getPath();
-    }
 }

@@ -15,10 +15,6 @@ public final class Address {
         this.bytes = Numeric.hexStringToByteArray(clean);
     }
 
-    public byte[] getBytes() {
-        return bytes.clone();
-    }
-
     // The EIP-55 checksummed form, as geth gives it.
     public String getHex() {
         return Keys.toChecksumAddress(Numeric.toHexString(bytes));

@@ -18,10 +18,6 @@ public final class Hash {
         this.bytes = Numeric.hexStringToByteArray(clean);
     }
 
-    public byte[] getBytes() {
-        return bytes.clone();
-    }
-
     public String getHex() {
         return Numeric.toHexString(bytes);
     }

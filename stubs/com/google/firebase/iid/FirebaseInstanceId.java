@@ -1,5 +1,5 @@
-// Stand-in for Firebase Instance ID, whose backend cannot be reached: the install gets a random id
-// and push token, made once for the process.
+// Stand-in for Firebase Instance ID, whose backend cannot be reached: the install gets a random push
+// token, made once for the process.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -8,8 +8,7 @@ import java.util.UUID;
 
 public final class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
-    private final InstanceIdResult result = new InstanceIdResult(
-            UUID.randomUUID().toString(), UUID.randomUUID().toString().replace("-", ""));
+    private final InstanceIdResult result = new InstanceIdResult(UUID.randomUUID().toString().replace("-", ""));
 
     private FirebaseInstanceId() {
     }
