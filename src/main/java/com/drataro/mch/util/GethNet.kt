@@ -1,5 +1,6 @@
 package com.drataro.mch.util
 
+import com.drataro.mch.R
 import org.ethereum.geth.BigInt
 
 enum class GethNet(val key: String, val displayName: String) {
@@ -13,9 +14,26 @@ enum class GethNet(val key: String, val displayName: String) {
     Matic(":matic", "Matic");
 
     /**
-     * Each network maps to its own Infura endpoint; the project ID segment must be filled in.
+     * The node of this network: the one that config.xml sets for it, or else its Infura endpoint.
      */
     val rpcUrl: String
+        get() = nodeUrl.ifEmpty { infuraUrl }
+
+    /**
+     * The node that config.xml sets for the networks a user can pick (main_rpc_url,
+     * matic_rpc_url); empty where none is set.
+     */
+    private val nodeUrl: String
+        get() = when (this) {
+            MAIN -> UIUtils.getString(R.string.main_rpc_url)
+            Matic -> UIUtils.getString(R.string.matic_rpc_url)
+            else -> ""
+        }
+
+    /**
+     * Each network maps to its own Infura endpoint; the project ID segment must be filled in.
+     */
+    private val infuraUrl: String
         get() = when (this) {
             MAIN -> "https://mainnet.infura.io/v3/YOUR_INFURA_PROJECT_ID"
             Ropsten -> "https://ropsten.infura.io/v3/YOUR_INFURA_PROJECT_ID"
