@@ -102,8 +102,8 @@ class RealmHelper {
      * 初始化 Markets 表
      */
     fun saveOrIgnoreMarketIfExist(token: TokenMasterData, account: GethAccount? = null, bgRealm : Realm = realm){
-        // With a null account the pk is built from the symbol alone, which is the form
-        // deleteMarket later looks up.
+        // The pk is built from the account and the symbol (the current account when none is
+        // given), which is the form deleteMarket later looks up.
         val marketsRealmResults = bgRealm.where(Markets::class.java).equalTo("pk", Markets.getPk(token.symbol, account?.address)).count()
         if(marketsRealmResults == 0L ){
             val market = Markets.getInstance(token, account)
@@ -166,7 +166,7 @@ class RealmHelper {
             masterData = realm.where(TokenMasterData::class.java).equalTo("symbol", token.symbol).findFirst()!!
         }
         if(token.selected) {
-            saveOrIgnoreMarketIfExist(masterData)
+            saveOrIgnoreMarketIfExist(masterData, GethUtil.currentAccount)
         }else{
             deleteMarket(masterData)
         }
@@ -179,7 +179,7 @@ class RealmHelper {
     fun selectTokenMasterData(tokenMasterData: TokenMasterData, selected : Boolean = true){
         realm.beginTransaction()
         if(selected) {
-            saveOrIgnoreMarketIfExist(tokenMasterData)
+            saveOrIgnoreMarketIfExist(tokenMasterData, GethUtil.currentAccount)
         }else{
             deleteMarket(tokenMasterData)
         }
