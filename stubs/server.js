@@ -13,6 +13,7 @@ const assets = JSON.parse(read("assets.json"));
 const users = [];
 
 const same = (a, b) => String(a || "").toLowerCase() === String(b || "").toLowerCase();
+const isAddress = (value) => /^0x[0-9a-fA-F]{40}$/.test(value || "");
 
 function answer(response, status, type, body) {
   response.writeHead(status, { "Content-Type": type });
@@ -37,6 +38,9 @@ function route(request, body, response) {
     case "/tokens":
       return json(tokens.filter((t) => same(t.address, query.get("address"))));
     case "/opensea/api/v1/assets":
+      if (!isAddress(query.get("owner"))) {
+        return answer(response, 400, "application/json", JSON.stringify({ owner: ["Enter a valid address."] }));
+      }
       return json({
         results: assets.filter((a) => same(a.owner.address, query.get("owner"))
           && same(a.asset_contract.address, query.get("asset_contract_address"))),
