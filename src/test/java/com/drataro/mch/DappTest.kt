@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
@@ -129,12 +128,10 @@ class DappTest {
     fun aTransactionRequestIsSignedInTheSendScreenAndPublishedToTheNode() {
         val wallet = TestApp.fundedWallet()
         // The balance that the send screen checks against, as the assets tab reads it.
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val total = main.findViewById<TextView>(R.id.total_balance)
-        TestApp.waitFor("the balance") { total.text.endsWith(" Matic") && total.text != "0.000 Matic" }
+        TestApp.waitForBalance(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         val browser = open()
         val trust = shadowOf(browser.mWebView).getJavascriptInterface("trust") as DappToJs
-        val to = Keys.toChecksumAddress(Keys.getAddress(Keys.createEcKeyPair()))
+        val to = TestApp.newAddress()
 
         trust.signTransaction(9, Gson().toJson(mapOf("from" to wallet.address.lowercase(), "to" to to,
             "value" to "0x2386f26fc10000", "nonce" to "0x0", "data" to "0x")))

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.web3j.crypto.Keys
 
 /**
  * J19: the network that ChangeNetworkActivity picks is the node that balances and sends go to.
@@ -48,12 +47,11 @@ class NetworkTest {
         val total = main.findViewById<TextView>(R.id.total_balance)
         TestApp.waitFor("the chain 1 balance") { total.text.toString() == "2.000 ETH" }
 
-        val to = Keys.toChecksumAddress(Keys.getAddress(Keys.createEcKeyPair()))
+        val to = TestApp.newAddress()
         val hash = GethUtil.transaction("ETH", "Ethereum", 18, wallet, to, GethBigInt.convertToBigInt("0.5", 18),
             21000, GethBigInt.convertGweiToBigInt("2"), 0, TestApp.PASSWORD)
 
-        val tx = TestApp.rpc(GethNet.MAIN, "eth_getTransactionByHash", hash).asJsonObject
-        assertEquals(1L, (tx["v"].asString.removePrefix("0x").toLong(16) - 35) / 2)
+        assertEquals(1L, TestApp.signedChainId(GethNet.MAIN, hash))
         assertEquals(BigInteger("500000000000000000"), TestApp.balance(to, GethNet.MAIN))
         assertEquals(BigInteger.ZERO, TestApp.balance(to, GethNet.Matic))
     }

@@ -1,12 +1,9 @@
 package com.drataro.mch
 
-import com.drataro.mch.model.GethAccount
 import com.drataro.mch.service.MyFirebaseMessagingService
 import com.drataro.mch.ui.activity.MainActivity
-import com.drataro.mch.util.GethAccountHelper
 import com.drataro.mch.util.GethUtil
 import com.drataro.mch.util.UIUtils
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
@@ -20,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -35,12 +31,7 @@ class PushTest {
     @Test
     fun aStartWithWalletsAndNoStoredTokenRegistersTheToken() {
         // A wallet as an earlier run left it, before any token was stored.
-        val app = RuntimeEnvironment.getApplication()
-        val address = GethUtil.keyStore.newAccount(TestApp.PASSWORD).address.hex
-        app.getSharedPreferences(GethAccountHelper.FILE_NAME, 0).edit()
-            .putString(GethAccountHelper.ACCOUNTS, Gson().toJson(listOf(GethAccount("Account1", address, true))))
-            .commit()
-        GethUtil.currentAccount = GethAccountHelper(app).getDefaultAccount()
+        val address = TestApp.storedWallet()
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
 

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.web3j.crypto.Keys
 
 /**
  * Sends: J13 (ether, from the assets tab) and J14 (an ERC20 token), against the local node.
@@ -43,11 +42,10 @@ class SendTest {
     @Test
     fun sendFromTheAssetsTabLandsOnTheNodeSignedForMatic() {
         val wallet = TestApp.fundedWallet()
-        val to = newAddress()
+        val to = TestApp.newAddress()
         val nonce = TestApp.nonce(wallet.address)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val total = main.findViewById<TextView>(R.id.total_balance)
-        TestApp.waitFor("the balance") { total.text.endsWith(" Matic") && total.text != "0.000 Matic" }
+        TestApp.waitForBalance(main)
         main.findViewById<View>(R.id.send_button).performClick()
         val send = open(shadowOf(main).nextStartedActivity)
 
@@ -63,8 +61,8 @@ class SendTest {
         assertEquals(BigInteger("250000000000000000"), TestApp.balance(to))
         assertEquals(nonce + 1, TestApp.nonce(wallet.address))
         val row = RealmHelper.getInstance().realm.where(Transactions::class.java).equalTo("to", to).findFirst()!!
+        assertEquals(137L, TestApp.signedChainId(GethNet.Matic, row.hash))
         val tx = TestApp.rpc(GethNet.Matic, "eth_getTransactionByHash", row.hash).asJsonObject
-        assertEquals(137L, (tx["v"].asString.removePrefix("0x").toLong(16) - 35) / 2)
         assertEquals(30000L, tx["gas"].asString.removePrefix("0x").toLong(16))
         assertEquals(3000000000L, tx["gasPrice"].asString.removePrefix("0x").toLong(16))
         assertEquals(wallet.address, row.from)
@@ -77,7 +75,7 @@ class SendTest {
         val nonce = TestApp.nonce(wallet.address)
         val send = open(sendIntent("ETH", 18, "Ethereum", "10"))
 
-        confirm(send, newAddress(), "0.1", "wrong password")
+        confirm(send, TestApp.newAddress(), "0.1", "wrong password")
 
         assertTrue(TestApp.dialogTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.error)))
         assertFalse(send.isFinishing)
@@ -93,10 +91,10 @@ class SendTest {
         val cases = listOf(
             Triple("0x1234", "0.1", R.string.address_invalid),
             Triple(wallet.address, "0.1", R.string.same_with_send_address),
-            Triple(newAddress(), "", R.string.amount_wrong),
-            Triple(newAddress(), ".", R.string.amount_wrong),
-            Triple(newAddress(), "0.0000000000000000001", R.string.amount_wrong),
-            Triple(newAddress(), "1", R.string.EthNotEnough)
+            Triple(TestApp.newAddress(), "", R.string.amount_wrong),
+            Triple(TestApp.newAddress(), ".", R.string.amount_wrong),
+            Triple(TestApp.newAddress(), "0.0000000000000000001", R.string.amount_wrong),
+            Triple(TestApp.newAddress(), "1", R.string.EthNotEnough)
         )
         for ((to, amount, message) in cases) {
             send.findViewById<EditText>(R.id.transaction_to).setText(to)
@@ -124,7 +122,7 @@ class SendTest {
             balance != null && balance.balance.compareTo(held) == 0
         }
 
-        val to = newAddress()
+        val to = TestApp.newAddress()
         val send = open(sendIntent("DTT", 6, "Drataro Test Token", held.toPlainString()))
         confirm(send, to, "1.5", TestApp.PASSWORD)
 
@@ -154,8 +152,6 @@ class SendTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestApp.idle()
     }
-
-    private fun newAddress() = Keys.toChecksumAddress(Keys.getAddress(Keys.createEcKeyPair()))
 
     /** balanceOf(owner) on the token contract. */
     private fun tokenBalance(owner: String): BigInteger {

@@ -1,24 +1,20 @@
 package com.drataro.mch
 
 import com.drataro.mch.db.Balances
-import com.drataro.mch.model.GethAccount
 import com.drataro.mch.ui.activity.MainActivity
 import com.drataro.mch.ui.activity.SplashMchActivity
 import com.drataro.mch.ui.activity.WelcomeActivity
 import com.drataro.mch.ui.fragment.AssetFragment
 import com.drataro.mch.ui.fragment.MCHFragment
-import com.drataro.mch.util.GethAccountHelper
-import com.drataro.mch.util.GethUtil
 import com.drataro.mch.util.RealmHelper
-import com.google.gson.Gson
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -26,6 +22,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+
+    @Before
+    fun setUp() = TestApp.reset()
 
     @Test
     fun freshInstallOpensOnboarding() {
@@ -41,13 +40,7 @@ class StartTest {
 
     @Test
     fun storedWalletGetsMarketsAndMainScreen() {
-        // A wallet as an earlier run left it: its key in the keystore, its entry in the settings.
-        val app = RuntimeEnvironment.getApplication()
-        val address = GethUtil.keyStore.newAccount("password1").address.hex
-        app.getSharedPreferences(GethAccountHelper.FILE_NAME, 0).edit()
-            .putString(GethAccountHelper.ACCOUNTS, Gson().toJson(listOf(GethAccount("Account1", address, true))))
-            .commit()
-        GethUtil.currentAccount = GethAccountHelper(app).getDefaultAccount()
+        val address = TestApp.storedWallet()
 
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.drataro.mch.model.GethAccount
+import com.drataro.mch.ui.activity.MainActivity
 import com.drataro.mch.util.GethAccountHelper
 import com.drataro.mch.util.GethCurrency
 import com.drataro.mch.util.GethNet
@@ -69,12 +70,26 @@ object TestApp {
     fun newWallet(name: String = "Account1", backup: Boolean = false): GethAccount =
         addWallet(GethUtil.keyStore.newAccount(PASSWORD).address.hex, name, backup)
 
+    /** A wallet as an earlier run left it: its key in the keystore, its entry in the settings. */
+    fun storedWallet(): String {
+        val app = RuntimeEnvironment.getApplication()
+        val address = GethUtil.keyStore.newAccount(PASSWORD).address.hex
+        app.getSharedPreferences(GethAccountHelper.FILE_NAME, 0).edit()
+            .putString(GethAccountHelper.ACCOUNTS, Gson().toJson(listOf(GethAccount("Account1", address, true))))
+            .commit()
+        GethUtil.currentAccount = GethAccountHelper(app).getDefaultAccount()
+        return address
+    }
+
     /** The wallet of the funded key. */
     fun fundedWallet(): GethAccount {
         val account = GethUtil.getAccount(fundedAddress)
             ?: GethUtil.importFromPrivateKey(fundedKey.removePrefix("0x"), PASSWORD)
         return addWallet(account.address.hex)
     }
+
+    /** The address of a new key, which no wallet holds. */
+    fun newAddress(): String = Keys.toChecksumAddress(Keys.getAddress(Keys.createEcKeyPair()))
 
     /** A JSON-RPC call to a node. */
     fun rpc(net: GethNet, method: String, vararg params: Any): JsonElement {
@@ -90,6 +105,10 @@ object TestApp {
     fun nonce(address: String, net: GethNet = GethNet.Matic): Long =
         rpc(net, "eth_getTransactionCount", address, "latest").asString.removePrefix("0x").toLong(16)
 
+    /** The chain id that a sent transaction was signed for (EIP-155: v = 35 + 2 * chain id + 0 or 1). */
+    fun signedChainId(net: GethNet, hash: String): Long =
+        (rpc(net, "eth_getTransactionByHash", hash).asJsonObject["v"].asString.removePrefix("0x").toLong(16) - 35) / 2
+
     fun setBalance(address: String, wei: BigInteger, net: GethNet = GethNet.Matic) {
         rpc(net, "evm_setAccountBalance", address, "0x" + wei.toString(16))
     }
@@ -102,6 +121,12 @@ object TestApp {
 
     fun get(url: String): String =
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()!!.string() }
+
+    /** Waits until the assets tab shows a balance above zero read from the Matic node. */
+    fun waitForBalance(main: MainActivity) {
+        val total = main.findViewById<TextView>(R.id.total_balance)
+        waitFor("the balance") { total.text.endsWith(" Matic") && total.text != "0.000 Matic" }
+    }
 
     /** Runs the main looper, letting its clock follow, until the condition holds. */
     fun waitFor(what: String, seconds: Long = 30, condition: () -> Boolean) {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.web3j.crypto.Keys
 
 /**
  * J15: the list of sent transactions, its receipt poll, and the detail.
@@ -42,7 +41,7 @@ class TransactionTest {
     @Test
     fun thePollStoresTheReceiptAndTheDetailShowsItsFeeAndDeletes() {
         val wallet = TestApp.fundedWallet()
-        val to = Keys.toChecksumAddress(Keys.getAddress(Keys.createEcKeyPair()))
+        val to = TestApp.newAddress()
         // With the node's miner held, the transaction stays pending.
         TestApp.rpc(GethNet.Matic, "miner_stop")
         val row: Transactions
