@@ -122,13 +122,23 @@ class SendTest {
             balance != null && balance.balance.compareTo(held) == 0
         }
 
+        // The whole token balance that the screen is given goes: the fee is paid in ether.
         val to = TestApp.newAddress()
-        val send = open(sendIntent("DTT", 6, "Drataro Test Token", held.toPlainString()))
+        val send = open(sendIntent("DTT", 6, "Drataro Test Token", "1.5"))
         confirm(send, to, "1.5", TestApp.PASSWORD)
 
         assertTrue(send.isFinishing)
         assertEquals(BigInteger.valueOf(1500000), tokenBalance(to))
         assertEquals(BigInteger.ZERO, TestApp.balance(to))
+
+        // A wallet without ether cannot pay the fee of a token send.
+        TestApp.newWallet("Account2")
+        val poor = open(sendIntent("DTT", 6, "Drataro Test Token", "5"))
+        poor.findViewById<EditText>(R.id.transaction_to).setText(to)
+        poor.findViewById<EditText>(R.id.transaction_amount).setText("1")
+        poor.findViewById<View>(R.id.confirm_button).performClick()
+        TestApp.idle()
+        assertTrue(TestApp.dialogTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.EthNotEnough)))
     }
 
     private fun sendIntent(symbol: String, decimal: Int, name: String, balance: String) =

@@ -274,9 +274,10 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
             return
         }
 
-        // The amount and the fee together must fit within the balance passed in by the caller. The
-        // fee is in ether, so this check adds the two as if they were in the same unit.
-        if (amount.add(mGasFee).compareTo(mTotalBalance) > 0) {
+        // The amount must fit within the balance passed in by the caller, and the fee, which is in
+        // ether, within what is left of the ether balance (the stored one for a token).
+        val ether = if (token.isEther()) mTotalBalance.subtract(amount) else realmHelper.findBalanceBySymbol("ETH")?.balance ?: BigDecimal.ZERO
+        if (amount.compareTo(mTotalBalance) > 0 || mGasFee.compareTo(ether) > 0) {
             UIUtils.showEthNotEnoughDialog(this)
             return
         }
