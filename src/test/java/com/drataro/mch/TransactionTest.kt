@@ -16,9 +16,11 @@ import com.qmuiteam.qmui.widget.QMUILoadingView
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 
 import java.math.BigDecimal
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.Date
 
+import org.ethereum.geth.Geth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -61,8 +63,9 @@ class TransactionTest {
         }
         TestApp.waitFor("the receipt") { !row.isPending }
         assertEquals(1L, row.receipt!!.status)
+        // The poll's thread hands the new list to the main thread.
+        TestApp.waitFor("the list") { TestApp.viewsOf<QMUILoadingView>(TestApp.viewsOf<QMUICommonListItemView>(list.window.decorView).single()).isEmpty() }
         val done = TestApp.viewsOf<QMUICommonListItemView>(list.window.decorView).single()
-        assertTrue(TestApp.viewsOf<QMUILoadingView>(done).isEmpty())
         assertTrue(TestApp.viewsOf<ImageView>(done).isNotEmpty())
 
         done.performClick()
@@ -93,6 +96,22 @@ class TransactionTest {
 
         val titles = TestApp.viewsOf<QMUICommonListItemView>(list.window.decorView).map { it.text.toString().substringBefore(" ") }
         assertEquals(listOf("2", "1"), titles)
+    }
+
+    @Test
+    fun thePollWaitsForTheNodeOffTheMainThread() {
+        val wallet = TestApp.newWallet()
+        store(wallet.address, "1", Date())
+        // A node that takes the request and never answers.
+        ServerSocket(0).use { node ->
+            GethUtil.client = Geth.newEthereumClient("http://localhost:${node.localPort}/")
+            val start = System.currentTimeMillis()
+
+            Robolectric.buildActivity(TransactionActivity::class.java).setup()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+            assertTrue(System.currentTimeMillis() - start < 5000)
+        }
     }
 
     private fun store(from: String, value: String, createdAt: Date, network: String = GethUtil.currentGethNet.key) {

@@ -46,10 +46,11 @@ class TransactionActivity : BaseActivity<ITransactionFgView, TransactionFgPresen
         handler = Handler()
         // The runnable always reposts itself every 10 seconds even while in the background. Only
         // the update is skipped, so polling resumes without a new post. The chain stops only when
-        // the callbacks are removed in onDestroy.
+        // the callbacks are removed in onDestroy. The receipts are read from the node, so the
+        // update runs on its own thread.
         updateTransactionRunnable = Runnable {
             if (UIUtils.isForeground)
-                updateTransaction()
+                Thread { updateTransaction() }.start()
             handler?.postDelayed(updateTransactionRunnable, 10000)
         }
         /**
@@ -154,7 +155,6 @@ class TransactionActivity : BaseActivity<ITransactionFgView, TransactionFgPresen
         }
     }
 
-    @Synchronized
     private fun updateTransaction() {
         // Uses its own helper instance instead of the field, and destroys it on both exit paths.
         val r = RealmHelper.getInstance()

@@ -145,7 +145,6 @@ class TransactionFragment : BaseFragment<ITransactionFgView?, TransactionFgPrese
         }
     }
 
-    @Synchronized
     private fun updateTransaction() {
         val localRealmHelper = RealmHelper.getInstance()
         var isPendingUpdated = false
