@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
@@ -19,8 +20,10 @@ import com.drataro.mch.ui.activity.WebViewActivity
 import com.drataro.mch.util.GethNet
 import com.drataro.mch.util.RealmHelper
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
 
 import java.math.BigInteger
+import java.net.InetSocketAddress
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,6 +93,32 @@ class DappTest {
 
         assertTrue(html.contains("window.Trust = Trust"))
         assertTrue(html.contains("address: \"${wallet.address}\", chainId: 137"))
+    }
+
+    @Test
+    fun everyCookieOfAPageIsKept() {
+        TestApp.newWallet()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/") { exchange ->
+            val page = "<html><head></head><body>Game</body></html>".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html")
+            exchange.responseHeaders.add("Set-Cookie", "session=1")
+            exchange.responseHeaders.add("Set-Cookie", "lang=en")
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
+        server.start()
+        try {
+            val url = "http://localhost:${server.address.port}/game"
+            for (web in listOf(main.dappsFragment.mWebView, open().mWebView)) {
+                CookieManager.getInstance().removeAllCookies(null)
+                fetch(web, url)
+                assertEquals("session=1; lang=en", CookieManager.getInstance().getCookie(url))
+            }
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

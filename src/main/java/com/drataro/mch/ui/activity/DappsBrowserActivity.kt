@@ -490,9 +490,13 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
 
                     val response = OkHttpClient().newCall(request).execute()
 
-                    if (response.isRedirect) {
+                    // Only HTML pages get the scripts; anything else the web view loads itself.
+                    if (response.isRedirect || response.body()?.contentType()?.subtype() != "html") {
                         return null
                     } else {
+                        response.headers("set-cookie").forEach {
+                            CookieManager.getInstance().setCookie(targetUrl, it)
+                        }
                         val html = response.body()!!.string()
                         val webResourceResponse = WebResourceResponse(
                             "text/html",
@@ -576,8 +580,9 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
                     Math.min(posHead, posIfIE)
                 }
             }
+            // Neither found: at the start, or before a conditional comment.
             return if (pos < 0) {
-                lowercaseBody.indexOf("</head")
+                Math.max(posIfIE, 0)
             } else pos
         }
 

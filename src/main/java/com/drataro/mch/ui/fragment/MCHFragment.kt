@@ -494,7 +494,8 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
                         .addHeader("cookie", cookies)
                         .build()
                     val response = OkHttpClient().newCall(req).execute()
-                    if (!response.isRedirect) {
+                    // Only HTML pages get the scripts; anything else the web view loads itself.
+                    if (!response.isRedirect && response.body()?.contentType()?.subtype() == "html") {
                         val body = response.body()
                         val html = body!!.string()
 
@@ -510,9 +511,9 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
                             }.toMap()
                         )
 
-                        if (!response.header("set-cookie").isNullOrEmpty())
-                            CookieManager.getInstance()
-                                .setCookie(url, response.header("set-cookie"))
+                        response.headers("set-cookie").forEach {
+                            CookieManager.getInstance().setCookie(url, it)
+                        }
 
                         synchronized(lock) {
                             isInjected = true
@@ -549,7 +550,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
                             context.startActivity(intent)
                         } else {
                             val fallbackUrl = intent.getStringExtra("browser_fallback_url")
-                            context.startActivity(
+                            if (fallbackUrl != null) context.startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse(fallbackUrl)
@@ -605,7 +606,8 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
             return head + js_tag + tail
         }
 
-        // Right after "<html>", otherwise before the first conditional comment or "</head".
+        // Right after "<html>", otherwise before the first conditional comment or "</head", else at
+        // the start.
         private fun getInjectionPosition(body: String): Int {
             val lowCase = body.toLowerCase()
 
@@ -617,7 +619,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
                     if (commentPos < 0) headPos else Math.min(headPos, commentPos)
             }
             if (injectPosition < 0) {
-                injectPosition = lowCase.indexOf("</head")
+                injectPosition = Math.max(commentPos, 0)
             }
             return injectPosition
         }
