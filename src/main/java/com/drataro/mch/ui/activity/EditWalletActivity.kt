@@ -100,7 +100,7 @@ class EditWalletActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPrese
      */
     private fun changePassword() {
         val oldPassword = mEtOldPassword.text.toString()
-        val newPassword = mEtPassword.text.toString()
+        val newPassword = mEtPassword.text.toString().trim()
         val confirmPassword = mEtPasswordConfirm.text.toString().trim()
         if (oldPassword == newPassword) {
             UIUtils.showPasswordSameWithTheOldDialog(this)

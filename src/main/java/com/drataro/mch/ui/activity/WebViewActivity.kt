@@ -47,14 +47,14 @@ class WebViewActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAtView>
 
         // Relies on init having set a non-empty url; a null here throws.
         mWebView.loadUrl(mUrl!!)
-        // Without a "title" extra the page's own title is used, which may still be null right
-        // after loadUrl and would throw below.
+        // Without a "title" extra the page's own title is used; it may still be null right after
+        // loadUrl, and then the url stands in for it.
         val title = if (TextUtils.isEmpty(mTitle)) {
             mWebView.title
         } else {
             mTitle
         }
-        setToolbarTitle(title!!)
+        setToolbarTitle(title ?: mUrl!!)
     }
 
     /**

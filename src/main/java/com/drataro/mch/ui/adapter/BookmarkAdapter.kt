@@ -51,6 +51,7 @@ class BookmarkAdapter(
         holder.btnDelete.setOnClickListener {
             // Removes by equality of the item captured for this row, not by position.
             list.remove(item)
+            notifyDataSetChanged()
         }
         // The favicon is fetched from a URL derived from the bookmark's address.
         Glide.with(context)

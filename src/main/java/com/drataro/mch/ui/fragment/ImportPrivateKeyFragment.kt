@@ -186,13 +186,13 @@ class ImportPrivateKeyFragment : BaseFragment<ICommonAtView, CommonPresenter>(),
                 )
                 activity!!.finish()
             } catch (e: Exception) {
-                // The duplicate check is done on this exception message text, so any other
-                // failure, including a malformed key, is shown as a password error.
+                // The duplicate check is done on this exception message text; any other failure,
+                // such as a malformed key, is shown with its own message.
                 if (e.message.equals("account already exists")) {
                     UIUtils.showWalletDuplicateDialog(context!!)
                 } else {
-                    UIUtils.showPasswordIncorrectDialog(
-                        context!!
+                    UIUtils.showErrorDialog(
+                        context!!, e.localizedMessage
                     )
                 }
             }
