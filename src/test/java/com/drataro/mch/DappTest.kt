@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.web3j.crypto.Keys
 import org.web3j.crypto.Sign
+import org.web3j.crypto.StructuredDataEncoder
 import org.web3j.utils.Numeric
 
 /**
@@ -122,7 +123,7 @@ class DappTest {
     }
 
     @Test
-    fun aPersonalMessageIsSignedWithThePasswordOrCancelled() {
+    fun aMessageOrTypedDataIsSignedWithThePasswordOrCancelled() {
         val wallet = TestApp.newWallet()
         val browser = open()
         val web = shadowOf(browser.mWebView)
@@ -141,16 +142,29 @@ class DappTest {
         password.setText(TestApp.PASSWORD)
         TestApp.click(dialog, app.getString(R.string.ok))
 
-        val signature = Regex("onSignSuccessful\\(7, \"(0x[0-9a-f]{130})\"\\)").matchEntire(web.lastEvaluatedJavascript)!!.groupValues[1]
-        val bytes = Numeric.hexStringToByteArray(signature)
-        val key = Sign.signedPrefixedMessageToKey("Hello".toByteArray(),
-            Sign.SignatureData(bytes[64], bytes.copyOfRange(0, 32), bytes.copyOfRange(32, 64)))
-        assertEquals(wallet.address, Keys.toChecksumAddress(Keys.getAddress(key)))
+        assertEquals(wallet.address, signer(web.lastEvaluatedJavascript, 7, Sign.getEthereumMessageHash("Hello".toByteArray())))
 
         trust.signPersonalMessage(8, "0x48656c6c6f")
         TestApp.idle()
         TestApp.clickInDialog(app.getString(R.string.cancel))
         assertEquals("onSignError(8, \"cancel\")", web.lastEvaluatedJavascript)
+
+        // Typed data is signed by its EIP-712 hash.
+        trust.signTypedMessage(9, TYPED)
+        TestApp.idle()
+        TestApp.clickInDialog(app.getString(R.string.ok))
+        val typed = TestApp.dialog()!!.window!!.decorView
+        TestApp.viewsOf<EditText>(typed).single().setText(TestApp.PASSWORD)
+        TestApp.click(typed, app.getString(R.string.ok))
+        assertEquals(wallet.address, signer(web.lastEvaluatedJavascript, 9, StructuredDataEncoder(TYPED).hashStructuredData()))
+    }
+
+    /** The address whose key made the signature that the page got for the request, of the hash. */
+    private fun signer(js: String, id: Int, hash: ByteArray): String {
+        val signature = Regex("onSignSuccessful\\($id, \"(0x[0-9a-f]{130})\"\\)").matchEntire(js)!!.groupValues[1]
+        val bytes = Numeric.hexStringToByteArray(signature)
+        val key = Sign.signedMessageHashToKey(hash, Sign.SignatureData(bytes[64], bytes.copyOfRange(0, 32), bytes.copyOfRange(32, 64)))
+        return Keys.toChecksumAddress(Keys.getAddress(key))
     }
 
     @Test
@@ -218,5 +232,8 @@ class DappTest {
     companion object {
         /** The dapp page that the server stand-in serves. */
         const val PAGE = "http://localhost:8081/dapp"
+
+        const val TYPED = """{"types":{"EIP712Domain":[{"name":"name","type":"string"}],"Greeting":[{"name":"text","type":"string"}]},""" +
+            """"primaryType":"Greeting","domain":{"name":"Local Dapp"},"message":{"text":"Hello"}}"""
     }
 }

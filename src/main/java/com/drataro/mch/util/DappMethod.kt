@@ -9,6 +9,7 @@ import java.math.BigDecimal
 import java.nio.charset.Charset
 import org.ethereum.geth.Geth
 import org.ethereum.geth.Transaction
+import org.web3j.crypto.StructuredDataEncoder
 
 class DappMethod(val type: DappMethodType, val messageId: Long, messageParams: String) {
     var dappMessage: DappMessage? = null
@@ -85,17 +86,18 @@ class DappMethod(val type: DappMethodType, val messageId: Long, messageParams: S
             DappMethodType.SignTypedMessage -> {
                 val address = account.address
                 if (address.equals(dappMessage!!.from, ignoreCase = true)) {
-                    return account.signMessage(
-                        dappMessage!!.data,
+                    // EIP-712: the Keccak-256 hash of the encoded typed data, with no message prefix
+                    return "0x" + GethUtil.bytesToHex(GethUtil.sign(
+                        account,
+                        StructuredDataEncoder(dappMessage!!.message).structuredData,
                         password
-                    )
+                    ))
                 }
             }
             DappMethodType.SignTransaction -> {
                 val address = account.address
                 if (address.equals(dappTransaction!!.from, ignoreCase = true)) {
-                    // The transaction is only built here; no signature is returned
-                    dappTransaction!!.gethTransaction
+                    return account.sign(dappTransaction!!.gethTransaction, password)
                 }
             }
             DappMethodType.PublishTransaction -> {
@@ -120,6 +122,7 @@ class DappMethod(val type: DappMethodType, val messageId: Long, messageParams: S
             }
         } catch (e: java.lang.Exception) {
             Log.e("error", "error", e)
+            throw e
         }
         return null
     }
@@ -159,9 +162,9 @@ class DappMethod(val type: DappMethodType, val messageId: Long, messageParams: S
             if (map["gasPrice"] == null) {
                 gasPrice = null
             } else {
-                gasPrice = GethBigInt.getGwei(map["gasPrice"]!!)
+                gasPrice = GethBigInt.getEtherFromHexString(map["gasPrice"]!!)
             }
-            nonce = GethBigInt.getLong(map["nonce"]!!)
+            nonce = GethBigInt.getLong(map["nonce"] ?: "0x0")
             data = GethUtil.hexStringToBytes(map["data"])
         }
     }
