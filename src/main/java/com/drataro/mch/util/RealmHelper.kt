@@ -72,21 +72,19 @@ class RealmHelper {
         if(bgRealm.where(TokenMasterData::class.java).equalTo("symbol", "ETH").count() == 0L ){
             initData(bgRealm)
         }
-        // Takes the first TokenMasterData row of any symbol, not a row filtered to "ETH"; the !!
-        // holds because the step above guarantees at least one row exists.
-        val token = bgRealm.where(TokenMasterData::class.java).findFirst()!!
-        // The existence check filters on account and symbol, but the else branch filters only on
-        // account, so it can return a non-ETH market for this account.
-        val market = if (bgRealm.where(Markets::class.java).equalTo("account", account.address).equalTo("symbol", "ETH").count() == 0L) {
+        // The ETH master row; the !! holds because the step above guarantees it exists.
+        val token = bgRealm.where(TokenMasterData::class.java).equalTo("symbol", "ETH").findFirst()!!
+        // The account's ETH market on the current network, made when there is none yet.
+        val market = if (bgRealm.where(Markets::class.java).equalTo("pk", Markets.getPk("ETH", account.address)).count() == 0L) {
             Markets.getInstance(token, account)
         } else {
-            bgRealm.where(Markets::class.java).equalTo("account", account.address).findFirst()!!
+            bgRealm.where(Markets::class.java).equalTo("pk", Markets.getPk("ETH", account.address)).findFirst()!!
         }
 
 
-        // A Balances row is added only when the account has none at all, so an account that
-        // already holds any balance gets no new one here.
-        if (bgRealm.where(Balances::class.java).equalTo("account", account.address).count() == 0L) {
+        // A Balances row is added only when the account has none on the current network, so an
+        // account that already holds a balance there gets no new one here.
+        if (bgRealm.where(Balances::class.java).equalTo("account", account.address).equalTo("network", GethUtil.currentGethNet.key).count() == 0L) {
             val balances = Balances().apply {
                 this.markets = market
                 this.network = GethUtil.currentGethNet.key
@@ -119,9 +117,8 @@ class RealmHelper {
             bgRealm.copyToRealm(balances)
         } else {
             if (bgRealm.where(Balances::class.java).equalTo("account", account?.address).count() == 0L) {
-                // Picks the first Markets row in the whole table, without filtering by token or
-                // account.
-                val market = bgRealm.where(Markets::class.java).findFirst()
+                // The market of this token and account on the current network.
+                val market = bgRealm.where(Markets::class.java).equalTo("pk", Markets.getPk(token.symbol, account?.address)).findFirst()
                 market?.let {
                     val balances = Balances().apply {
                         this.markets = market
@@ -207,7 +204,7 @@ class RealmHelper {
 
     fun deleteBookmark(bookmark: Bookmarks) = delete(bookmark)
 
-    fun deleteBookmark(url: String) = delete(realm.where(Bookmarks::class.java).equalTo("url", url).findFirst()!!)
+    fun deleteBookmark(url: String) = delete(realm.where(Bookmarks::class.java).equalTo("url", url).findFirst())
 
     fun addBookmark(name: String, url: String) = save(Bookmarks.getInstance(name, url))
 
@@ -242,7 +239,7 @@ class RealmHelper {
     fun findAllSelectedToken(): List<TokenMasterData>  = realm.where(TokenMasterData::class.java).equalTo("isSelected", true).findAll()
 
     fun findAllSelectedBalances() : RealmResults<Balances> {
-        return realm.where(Balances::class.java).equalTo("account", GethUtil.currentAccount.address).findAll()
+        return realm.where(Balances::class.java).equalTo("account", GethUtil.currentAccount.address).equalTo("network", GethUtil.currentGethNet.key).findAll()
     }
 
     fun findBalanceBySymbol(symbol: String) : Balances?{
