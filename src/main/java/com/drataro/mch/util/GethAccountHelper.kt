@@ -135,37 +135,39 @@ class GethAccountHelper(private val context: Context) {
 
     private fun addToken(addressList: List<String>) {
         val realmHelper = RealmHelper.getInstance()
-        for (address in addressList) {
-            // Tokens already known locally are only selected, with no network request.
-            val masterData = realmHelper.findTokenByAddress(address)
-            if (masterData != null) {
-                realmHelper.selectTokenMasterData(masterData)
-                continue
-            }
+        try {
+            for (address in addressList) {
+                // Tokens already known locally are only selected, with no network request.
+                val masterData = realmHelper.findTokenByAddress(address)
+                if (masterData != null) {
+                    realmHelper.selectTokenMasterData(masterData)
+                    continue
+                }
 
-            val response = RetrofitManager.drataRoApi.tokenList(address).execute()
-            if (!response.isSuccessful) {
-                UIUtils.showToastSafely("search token failed")
-                continue
-            }
+                val response = RetrofitManager.drataRoApi.tokenList(address).execute()
+                if (!response.isSuccessful) {
+                    UIUtils.showToastSafely("search token failed")
+                    continue
+                }
 
-            if (response.code() != 200) {
-                UIUtils.showToastSafely("search token failed")
-                // A successful response with a code other than 200 stops the whole loop and
-                // returns before destroy is called on realmHelper.
-                return
-            }
+                if (response.code() != 200) {
+                    UIUtils.showToastSafely("search token failed")
+                    // A successful response with a code other than 200 stops the whole loop.
+                    return
+                }
 
-            response.body()?.let {
-                val tokenDto = it.firstOrNull()
-                // Only the first result is stored; an empty body stores nothing for that address.
-                tokenDto?.run {
-                    realmHelper.saveTokenMasterData(Token(tokenDto))
-                    UIUtils.showToastSafely("search token success")
+                response.body()?.let {
+                    val tokenDto = it.firstOrNull()
+                    // Only the first result is stored; an empty body stores nothing for that address.
+                    tokenDto?.run {
+                        realmHelper.saveTokenMasterData(Token(tokenDto))
+                        UIUtils.showToastSafely("search token success")
+                    }
                 }
             }
+        } finally {
+            realmHelper.destroy()
         }
-        realmHelper.destroy()
     }
 
     fun deleteAccount(account: GethAccount) {

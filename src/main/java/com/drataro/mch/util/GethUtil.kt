@@ -279,6 +279,7 @@ object GethUtil {
     }
 
     fun changeDappLanguage(language: String) {
+        currentDappLanguage = language
         BaseHelper(BaseApp.context).save("language", language)
     }
 
@@ -406,8 +407,9 @@ object GethUtil {
         return if(str?.trim { it <= ' ' }.isNullOrEmpty()) {
             byteArrayOf()
         } else {
-            // Upper-cased because HEX_CHARS holds only upper-case digits.
-            val hexString: String = str!!.removePrefix("0x").toUpperCase()
+            // Upper-cased because HEX_CHARS holds only upper-case digits; an odd count of digits
+            // gets a leading zero.
+            val hexString: String = str!!.removePrefix("0x").toUpperCase().let { if (it.length % 2 == 1) "0$it" else it }
             hexString.hexStringToByteArray()
         }
     }
