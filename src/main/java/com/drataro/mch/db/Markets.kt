@@ -42,16 +42,16 @@ open class Markets : RealmObject() {
         }
 
         fun getInstance(token: TokenMasterData, account: GethAccount? = null): Markets {
-            val ele = Markets()
-            ele.token = token
-            ele.symbol = token.symbol
-            ele.account = account?.address ?: GethUtil.currentAccount.address
-            ele.address = token.address
-            ele.network = GethUtil.currentGethNet.key
-            // Built from ele.account, so the key always matches the stored account field.
-            ele.pk = getPk(token.symbol, ele.account)
+            val market = Markets()
+            market.token = token
+            market.symbol = token.symbol
+            market.account = account?.address ?: GethUtil.currentAccount.address
+            market.address = token.address
+            market.network = GethUtil.currentGethNet.key
+            // Built from market.account, so the key always matches the stored account field.
+            market.pk = getPk(token.symbol, market.account)
 
-            return ele
+            return market
         }
     }
 

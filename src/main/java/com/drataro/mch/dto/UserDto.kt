@@ -9,11 +9,11 @@ data class UserDto(
     fun toMap():Map<String, String>{
         // first() throws on an empty map; only each map's first value is kept, e.g.
         // [{a=0x1},{b=0x2}] gives "0x1,0x2", and an empty list gives "".
-        val tmp = accounts.map {
+        val addresses = accounts.map {
             it.values.first()
         }.joinToString(prefix = "", separator = ",", postfix = "", limit = -1, truncated = "", transform = null)
 
-        return mapOf("uuid" to uuid, "local" to local, "device" to device, "accounts" to tmp)
+        return mapOf("uuid" to uuid, "local" to local, "device" to device, "accounts" to addresses)
 
     }
 }

@@ -78,8 +78,8 @@ public class GithubIdenticonDrawable extends IdenticonDrawable {
             int rightCol = leftCol + colsStep;
             // Column 0 mirrors to column 4 and column 1 to column 3. For example, with a step of
             // 20, column 0's mirror starts at 80.
-            int leftBColMirror = (4 - col) * colsStep;
-            int rightColMirror = leftBColMirror + colsStep;
+            int leftColMirror = (4 - col) * colsStep;
+            int rightColMirror = leftColMirror + colsStep;
             for (int row = 0; row < 5; ++row) {
                 // A cell is drawn when its hash bit is 0.
                 boolean drawThisCell = (getHash() >> (counter++)) % 2 == 0;
@@ -90,7 +90,7 @@ public class GithubIdenticonDrawable extends IdenticonDrawable {
                             mFgPaint);
                     // The middle column is its own mirror, so drawing it twice is skipped.
                     if (col != 2) {
-                        bitmapCanvas.drawRect(leftBColMirror, topRow,
+                        bitmapCanvas.drawRect(leftColMirror, topRow,
                                 rightColMirror, bottomRow, mFgPaint);
                     }
                 }

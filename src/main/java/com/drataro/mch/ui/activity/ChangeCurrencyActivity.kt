@@ -19,7 +19,7 @@ class ChangeCurrencyActivity : BaseActivity<ICommonSettingsAtView, BasePresenter
     @BindView(R.id.list_view_network)
     lateinit var listView: ListView
 
-    private lateinit var networkAdapter: CommonAdapter
+    private lateinit var currencyAdapter: CommonAdapter
     private lateinit var list: List<GethCurrency>
 
     override fun provideContentViewId(): Int {
@@ -36,7 +36,7 @@ class ChangeCurrencyActivity : BaseActivity<ICommonSettingsAtView, BasePresenter
         // The list holds every GethCurrency value in declaration order, so the adapter rows and
         // list indexes stay in the same order.
         list = GethCurrency.values().toList()
-        networkAdapter = CommonAdapter(
+        currencyAdapter = CommonAdapter(
             list.map {
                 // Only the currency equal to the current one is marked selected, and the current
                 // value is read again for each row.
@@ -44,7 +44,7 @@ class ChangeCurrencyActivity : BaseActivity<ICommonSettingsAtView, BasePresenter
             },
             baseContext
         )
-        listView.adapter = networkAdapter
+        listView.adapter = currencyAdapter
     }
 
     override fun initListener() {

@@ -32,12 +32,12 @@ class ChangeTitleBarActivity : BaseActivity<ICommonSettingsAtView, BasePresenter
     @BindView(R.id.list_view_network)
     lateinit var listView: ListView
 
-    private lateinit var networkAdapter: CommonAdapter
+    private lateinit var titleBarAdapter: CommonAdapter
 
     override fun initView() {
         setToolbarTitle(R.string.settings_game_title_bar)
         // Row order matters: row 0 is "show" and row 1 is "hide", which onItemClick relies on.
-        networkAdapter = CommonAdapter(listOf(
+        titleBarAdapter = CommonAdapter(listOf(
             CommonItem(
                 getString(R.string.game_bar_show),
                 GethUtil.showGameTitleBar
@@ -47,7 +47,7 @@ class ChangeTitleBarActivity : BaseActivity<ICommonSettingsAtView, BasePresenter
                 !GethUtil.showGameTitleBar
             )
         ), baseContext)
-        listView.adapter = networkAdapter
+        listView.adapter = titleBarAdapter
     }
 
     override fun initListener() {

@@ -243,13 +243,13 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
 
     private fun send() {
         val to = mTransactionTo.text?.trim().toString()
-        val geThAccount = GethUtil.currentAccount
+        val gethAccount = GethUtil.currentAccount
         if (GethUtil.convertAddress(to) == null) {
             UIUtils.showAddressInvalidDialog(this)
             return
         }
 
-        if (to == geThAccount.address) {
+        if (to == gethAccount.address) {
             UIUtils.showSameAddressDialog(this)
             return
         }

@@ -115,14 +115,14 @@ class TransactionActivity : BaseActivity<ITransactionFgView, TransactionFgPresen
         val section: QMUIGroupListView.Section = QMUIGroupListView.newSection(this)
                 .setUseTitleViewForSectionSpace(false)
 
-        for (transactions in results) {
+        for (transaction in results) {
             val titleFormat = "%s %s"
-            val value = transactions.amountForDisplay
-            val time = transactions.createdAtForDisplay
+            val value = transaction.amountForDisplay
+            val time = transaction.createdAtForDisplay
             val title = String.format(titleFormat, value, time)
             val item = mGroupListView.createItemView(title)
             item.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CUSTOM)
-            if (transactions.isPending) {
+            if (transaction.isPending) {
                 item.addAccessoryCustomView(QMUILoadingView(this))
             } else {
                 val imageView = ImageView(this)
@@ -133,13 +133,13 @@ class TransactionActivity : BaseActivity<ITransactionFgView, TransactionFgPresen
             item.orientation = QMUICommonListItemView.VERTICAL
             // Detail line format: "#" + nonce + ":" + recipient, e.g. "#7:0xabc…", kept to a
             // single line.
-            item.detailText = "#" + transactions.nonce + ":" + transactions.to
+            item.detailText = "#" + transaction.nonce + ":" + transaction.to
             item.detailTextView.setSingleLine()
             // The hash is captured per item so each click opens the detail screen for its own
             // transaction.
-            val hash = transactions.hash
-            section.addItemView(item) { view1: View? ->
-                if (view1 is QMUICommonListItemView) {
+            val hash = transaction.hash
+            section.addItemView(item) { view: View? ->
+                if (view is QMUICommonListItemView) {
                     val intent = Intent(this@TransactionActivity,TransactionDetailActivity::class.java)
                     intent.putExtra("hash", hash)
                     jumpToActivity(intent)
@@ -157,33 +157,33 @@ class TransactionActivity : BaseActivity<ITransactionFgView, TransactionFgPresen
 
     private fun updateTransaction() {
         // Uses its own helper instance instead of the field, and destroys it on both exit paths.
-        val r = RealmHelper.getInstance()
-        val transactions = r.findTransactionByAddress(GethUtil.currentAccount.address).filter { it.isPending }.toMutableList()
+        val localRealmHelper = RealmHelper.getInstance()
+        val transactions = localRealmHelper.findTransactionByAddress(GethUtil.currentAccount.address).filter { it.isPending }.toMutableList()
         if (transactions.isEmpty()) {
-            r.destroy()
+            localRealmHelper.destroy()
             return
         }
         var updated = false
         // A transaction is opened only if none is active, yet it is always committed below. All
         // receipt saves are written in one commit.
-        if (!r.realm.isInTransaction)
-            r.realm.beginTransaction()
+        if (!localRealmHelper.realm.isInTransaction)
+            localRealmHelper.realm.beginTransaction()
         transactions.forEach {
             try {
                 val receipt = GethUtil.receipt(it.hash)
                 if (receipt != null) {
-                    r.saveReceipt(it, receipt)
+                    localRealmHelper.saveReceipt(it, receipt)
                     updated = true
                 }
             } catch (e: Exception) {
             }
         }
-        r.realm.commitTransaction()
+        localRealmHelper.realm.commitTransaction()
         if (updated)
             // The list is rebuilt only when at least one receipt was saved, using this same helper
             // so the rebuild sees the committed writes.
-            updateGroupListView(r)
-        r.destroy()
+            updateGroupListView(localRealmHelper)
+        localRealmHelper.destroy()
     }
 
     override fun onDestroy() {

@@ -383,8 +383,8 @@ class AssetFragment : BaseFragment<ITokenFgView, TokenFgPresenter>(), ITokenFgVi
             val contractMap = it["asset_contract"] as Map<String, Any?>
             // Missing string fields become empty strings so OpenSeaAsset never gets nulls.
             val tokenId = it["token_id"] as String? ?: ""
-            val preview_image_url = it["image_preview_url"] as String? ?: ""
-            val thumbnail_url = it["image_thumbnail_url"] as String? ?: ""
+            val previewImageUrl = it["image_preview_url"] as String? ?: ""
+            val thumbnailUrl = it["image_thumbnail_url"] as String? ?: ""
             // Keep the first line of the text after the first ':'
             var description = it["description"] as String? ?: ""
             // For example "Hero: Brave fighter\nmore" becomes "Brave fighter": text after the
@@ -404,7 +404,7 @@ class AssetFragment : BaseFragment<ITokenFgView, TokenFgPresenter>(), ITokenFgVi
             val contractDescription = contractMap["description"] as String? ?: ""
 
             val asset = OpenSeaAsset(
-                    tokenId, preview_image_url, thumbnail_url,
+                    tokenId, previewImageUrl, thumbnailUrl,
                     description, assetName, contractAddress,
                     name, symbol, contractImageUrl,
                     contractDescription

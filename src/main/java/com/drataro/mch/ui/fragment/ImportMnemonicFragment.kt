@@ -143,9 +143,9 @@ class ImportMnemonicFragment : BaseFragment<ICommonAtView, CommonPresenter>(), I
             // bitcoinj builds the seed from the mnemonic with an empty passphrase, so the derived
             // key depends on the words alone. The creation time is a fixed epoch-seconds value and
             // plays no part in key derivation.
-            val demoSeed = DeterministicSeed(mnemonic, null, "", walletCreationTime.toLong())
+            val seed = DeterministicSeed(mnemonic, null, "", walletCreationTime.toLong())
 
-            val keyChain = DeterministicKeyChain.builder().seed(demoSeed).build()
+            val keyChain = DeterministicKeyChain.builder().seed(seed).build()
             // BIP-44 path with hardened purpose 44, coin type 60, account 0, then external chain 0
             // and index 0. Only this first address of the mnemonic is ever imported.
             val derivationPath = "M/44H/60H/0H/0/0"

@@ -602,8 +602,8 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
             val head = body.substring(0, pos)
             val tail = body.substring(pos, body.length)
 
-            val js_tag = String.format(JS_TAG_TEMPLATE, *arrayOf<Any>(js))
-            return head + js_tag + tail
+            val jsTag = String.format(JS_TAG_TEMPLATE, *arrayOf<Any>(js))
+            return head + jsTag + tail
         }
 
         // Right after "<html>", otherwise before the first conditional comment or "</head", else at
