@@ -270,22 +270,22 @@ object GethUtil {
     fun changeGethNet(net: GethNet) {
         currentGethNet = net
         client = Geth.newEthereumClient(currentGethNet.rpcUrl)
-        BaseHelper(BaseApp.context).save("network", net.toString())
+        BaseHelper(BaseApp.context).save(BaseHelper.NETWORK, net.toString())
     }
 
     fun changeGethCurrency(currency: GethCurrency) {
         currentGethCurrency = currency
-        BaseHelper(BaseApp.context).save("currency", currency.toString())
+        BaseHelper(BaseApp.context).save(BaseHelper.CURRENCY, currency.toString())
     }
 
     fun changeDappLanguage(language: String) {
         currentDappLanguage = language
-        BaseHelper(BaseApp.context).save("language", language)
+        BaseHelper(BaseApp.context).save(BaseHelper.LANGUAGE, language)
     }
 
     fun changeShowGameTitleBar(value: Boolean) {
         showGameTitleBar = value
-        BaseHelper(BaseApp.context).save("game_title_bar", value.toString())
+        BaseHelper(BaseApp.context).save(BaseHelper.GAME_TITLE_BAR, value.toString())
     }
 
     /**
@@ -293,7 +293,7 @@ object GethUtil {
      */
     @Synchronized fun plusAdPlayCount() {
         currentAdCount += 1
-        BaseHelper(BaseApp.context).save("ad_play_count", currentAdCount.toString())
+        BaseHelper(BaseApp.context).save(BaseHelper.AD_PLAY_COUNT, currentAdCount.toString())
     }
 
     private val mFirebaseAnalytics = FirebaseAnalytics.getInstance(BaseApp.context)
@@ -340,7 +340,7 @@ object GethUtil {
             })
         // The token is stored as soon as the request is queued. The server's answer does not
         // change what is saved.
-        saveSetting("fcm_token", fcmToken)
+        saveSetting(BaseHelper.FCM_TOKEN, fcmToken)
         logCustomEvent("fcmToken", body.toMap())
     }
 
@@ -353,7 +353,7 @@ object GethUtil {
     }
 
     fun readFCMToken(): String {
-        return readSetting("fcm_token", "")
+        return readSetting(BaseHelper.FCM_TOKEN, "")
     }
 
     private fun readSetting(key: String, value: String): String {
@@ -365,25 +365,25 @@ object GethUtil {
     }
 
     private fun readDappLanguage(): String {
-        return BaseHelper(BaseApp.context).read("language", "")
+        return BaseHelper(BaseApp.context).read(BaseHelper.LANGUAGE, "")
     }
 
     private fun readGethNet(): GethNet {
-        return GethNet.valueOf(BaseHelper(BaseApp.context).read("network", GethNet.Matic.toString()))
+        return GethNet.valueOf(BaseHelper(BaseApp.context).read(BaseHelper.NETWORK, GethNet.Matic.toString()))
     }
 
     private fun readGethCurrency(): GethCurrency {
         return GethCurrency.valueOf(
-            BaseHelper(BaseApp.context).read("currency", GethCurrency.JPY.toString())
+            BaseHelper(BaseApp.context).read(BaseHelper.CURRENCY, GethCurrency.JPY.toString())
         )
     }
 
     private fun readAdPlayCount(): Int {
-        return BaseHelper(BaseApp.context).read("ad_play_count", "0").toInt()
+        return BaseHelper(BaseApp.context).read(BaseHelper.AD_PLAY_COUNT, "0").toInt()
     }
 
     private fun readShowGameTitleBar(): Boolean {
-        return BaseHelper(BaseApp.context).read("game_title_bar", "false").toBoolean()
+        return BaseHelper(BaseApp.context).read(BaseHelper.GAME_TITLE_BAR, "false").toBoolean()
     }
 
     /**

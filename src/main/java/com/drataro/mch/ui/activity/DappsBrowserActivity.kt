@@ -413,7 +413,7 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
 
 
     private fun evaluateJavascript(method: String, view: WebView = mWebView) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.loadUrl("javascript:$method")
         } else {
             view.evaluateJavascript(method, object : ValueCallback<String?> {

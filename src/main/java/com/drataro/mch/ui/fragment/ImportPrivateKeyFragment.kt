@@ -123,8 +123,7 @@ class ImportPrivateKeyFragment : BaseFragment<ICommonAtView, CommonPresenter>(),
         ) {
             mBtnImport!!.isEnabled = true
             val background = mBtnImport!!.background.mutate()
-            // This is full opacity, because 1 * 255 equals 255.
-            background.setAlpha((1 * 255).toInt())
+            background.setAlpha(255)
         } else {
             mBtnImport!!.isEnabled = false
             val background = mBtnImport!!.background.mutate()

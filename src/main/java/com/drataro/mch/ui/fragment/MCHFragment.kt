@@ -11,6 +11,7 @@ import android.os.Build
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -171,7 +172,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
         }
 
         etDappsUrl.setOnEditorActionListener { v, actionId, event ->
-            if(actionId == 2 || actionId == 6){
+            if(actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE){
                 val text = etDappsUrl.text.toString().trim()
                 if (text.isNotEmpty()) {
                     var url = text
