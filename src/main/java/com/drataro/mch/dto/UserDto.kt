@@ -11,7 +11,7 @@ data class UserDto(
         // [{a=0x1},{b=0x2}] gives "0x1,0x2", and an empty list gives "".
         val addresses = accounts.map {
             it.values.first()
-        }.joinToString(prefix = "", separator = ",", postfix = "", limit = -1, truncated = "", transform = null)
+        }.joinToString(",")
 
         return mapOf("uuid" to uuid, "local" to local, "device" to device, "accounts" to addresses)
 

@@ -120,7 +120,7 @@ class DappMethod(val type: DappMethodType, val messageId: Long, messageParams: S
                 else -> {
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Log.e("error", "error", e)
             throw e
         }
@@ -135,7 +135,7 @@ class DappMethod(val type: DappMethodType, val messageId: Long, messageParams: S
         var gasPrice: BigDecimal?
         var nonce: Long
         var data: ByteArray
-        @get:Throws(java.lang.Exception::class)
+        @get:Throws(Exception::class)
         val gethTransaction: Transaction
             get() = Geth.newTransaction(
                 nonce,

@@ -188,7 +188,7 @@ object GethUtil {
      * that Ethereum signature checks expect.
      */
     fun sign(gethAccount: GethAccount, data: ByteArray, password: String): ByteArray {
-        var signed =
+        val signed =
             keyStore.signHashPassphrase(getAccount(gethAccount.address), password, org.web3j.crypto.Hash.sha3(data))
         // Add 27 to the recovery byte of the signature
         signed[64] = (signed[64] + 27).toByte()
@@ -203,8 +203,7 @@ object GethUtil {
     }
 
     fun formatBigDecimalForDisplay(num: BigDecimal): String? {
-        var str = num.toPlainString()
-        return formatBigDecimalForDisplay(str)
+        return formatBigDecimalForDisplay(num.toPlainString())
     }
 
     fun formatBigDecimalForDisplay(num: String): String? {
@@ -391,7 +390,7 @@ object GethUtil {
      * the length is halved.
      */
     private fun String.toBytes() =
-        if (this?.trim { it <= ' ' }.isNullOrEmpty()) {
+        if (this.trim { it <= ' ' }.isEmpty()) {
             byteArrayOf()
         } else {
             val data = ByteArray(this.length / 2)

@@ -10,7 +10,7 @@ import org.ethereum.geth.Transaction
  */
 class TransactionSigner(var account: Account, var password: String) : Signer {
 
-    @Throws(java.lang.Exception::class)
+    @Throws(Exception::class)
     override fun sign(address: Address, transaction: Transaction): Transaction {
         // The address argument is ignored; signing always uses the stored account, and the chain
         // id of the current network binds the signature to that chain.

@@ -57,8 +57,8 @@ object UIUtils {
     var screenHeight: Int = 0
     var screenMax: Int = 0
     var screenMin: Int = 0
-    var density: Float = 0.toFloat()
-    var scaleDensity: Float = 0.toFloat()
+    var density: Float = 0f
+    var scaleDensity: Float = 0f
     var xdpi: Float = 0f
     var ydpi: Float = 0f
     var densityDpi: Int = 0

@@ -138,9 +138,7 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
         settings.javaScriptCanOpenWindowsAutomatically = true
 
 
-        var userAgent = settings.userAgentString
-        userAgent = assembleUserAgent(userAgent)
-        settings.userAgentString = userAgent
+        settings.userAgentString = assembleUserAgent(settings.userAgentString)
 
         CookieManager.getInstance().setAcceptCookie(true)
 
@@ -588,8 +586,7 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
 
         private fun getStringFromFile(filename: String): String {
             val stream = UIUtils.context.assets.open(filename)
-            val content = stream.bufferedReader().use(BufferedReader::readText)
-            return content
+            return stream.bufferedReader().use(BufferedReader::readText)
         }
 
     }

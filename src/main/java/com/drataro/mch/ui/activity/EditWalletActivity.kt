@@ -140,7 +140,6 @@ class EditWalletActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPrese
                 dialog.dismiss()
             }
             addAction(R.string.delete) { dialog, _ ->
-                val editText = editText
                 val password = editText.text.toString().trim()
                 // An empty or all-whitespace password is never sent to the keystore. It gets the
                 // same incorrect-password dialog.

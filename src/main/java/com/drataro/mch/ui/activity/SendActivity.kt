@@ -85,7 +85,6 @@ class SendActivity : BaseActivity<ICommonAtView, CommonPresenter>(), ConfirmSend
         val name = intent.getStringExtra("name")!!
 
         mTotalBalance = BigDecimal(intent.getStringExtra("total_balance"))
-        val symbol = symbol
         // On the Matic network, the native coin's balance is labelled "Matic" even though its
         // symbol is ETH.
         if (GethUtil.currentGethNet == GethNet.Matic && symbol == "ETH") {

@@ -98,17 +98,17 @@ class SettingsActivity : BaseActivity<ISettingsFgView, SettingsFgPresenter>(), I
         initTopBar()
         // The footer is the app name and the version name joined by one space, e.g. "<app name>
         // 2.0".
-        val footerText = String.format("%s %s", getString(R.string.app_name), com.drataro.mch.util.UIUtils.versionName)
+        val footerText = String.format("%s %s", getString(R.string.app_name), UIUtils.versionName)
         mFooter.setText(footerText)
     }
 
     override fun initListener() {
-        mLlCurrentWalletInfo.setOnClickListener { jumpToActivity(com.drataro.mch.ui.activity.EditWalletActivity::class.java) }
-        mCreateWallet.setOnClickListener { jumpToActivity(com.drataro.mch.ui.activity.CreateWalletActivity::class.java) }
-        mChangeWallet.setOnClickListener { jumpToActivity(com.drataro.mch.ui.activity.ChangeWalletActivity::class.java) }
-        mImportWallet.setOnClickListener { jumpToActivity(com.drataro.mch.ui.activity.ImportWalletActivity::class.java) }
-        mChangeNetwork.setOnClickListener { jumpToActivity(com.drataro.mch.ui.activity.ChangeNetworkActivity::class.java) }
-        mChangeCurrency.setOnClickListener { jumpToActivity(com.drataro.mch.ui.activity.ChangeCurrencyActivity::class.java) }
+        mLlCurrentWalletInfo.setOnClickListener { jumpToActivity(EditWalletActivity::class.java) }
+        mCreateWallet.setOnClickListener { jumpToActivity(CreateWalletActivity::class.java) }
+        mChangeWallet.setOnClickListener { jumpToActivity(ChangeWalletActivity::class.java) }
+        mImportWallet.setOnClickListener { jumpToActivity(ImportWalletActivity::class.java) }
+        mChangeNetwork.setOnClickListener { jumpToActivity(ChangeNetworkActivity::class.java) }
+        mChangeCurrency.setOnClickListener { jumpToActivity(ChangeCurrencyActivity::class.java) }
         // These rows pass two URLs: an app scheme link first, then a web address for the same
         // profile.
         mMedium.setOnClickListener { this.jumpToUrl("medium://user?screen_name=example_wallet", "https://medium.com/@example_wallet") }
@@ -129,7 +129,7 @@ class SettingsActivity : BaseActivity<ISettingsFgView, SettingsFgPresenter>(), I
         // locale.
         mTermInfo.setOnClickListener { this.jumpToWebViewActivity(getString(R.string.termsUrl), getString(R.string.terms_of_service)) }
         mPrivacyPolicy.setOnClickListener { this.jumpToWebViewActivity(getString(R.string.privacyPolicyUrl), getString(R.string.privacy_policy)) }
-        mContactUs.setOnClickListener { com.drataro.mch.util.UIUtils.sendContactUsMail(this@SettingsActivity) }
+        mContactUs.setOnClickListener { UIUtils.sendContactUsMail(this@SettingsActivity) }
         // Cookie clearing goes through a confirmation dialog, while cache clearing below acts
         // immediately.
         mCookieClear.setOnClickListener { UIUtils.showConfirmCookiesClearDialog(this) }
@@ -140,23 +140,23 @@ class SettingsActivity : BaseActivity<ISettingsFgView, SettingsFgPresenter>(), I
             try {
                 val mainActivity = BaseApp.getMainActivity()
                 if (mainActivity != null) {
-                    val dappsFragment = mainActivity .dappsFragment
+                    val dappsFragment = mainActivity.dappsFragment
                     if (dappsFragment != null) {
                         dappsFragment.hardReload()
                     } else {
-                        com.drataro.mch.util.UIUtils.clearCache(0)
+                        UIUtils.clearCache(0)
                     }
                 } else {
-                    com.drataro.mch.util.UIUtils.clearCache(0)
+                    UIUtils.clearCache(0)
                 }
             } catch (e: Exception) {
-                com.drataro.mch.util.UIUtils.clearCache(0)
+                UIUtils.clearCache(0)
             }
 
             // The success tip is shown after either path, including after the exception fallback.
             UIUtils.showSuccessTip(this, R.string.done)
         }
-        mGameTitleBar.setOnClickListener { jumpToActivity(com.drataro.mch.ui.activity.ChangeTitleBarActivity::class.java) }
+        mGameTitleBar.setOnClickListener { jumpToActivity(ChangeTitleBarActivity::class.java) }
     }
 
     private fun initTopBar() {

@@ -439,7 +439,7 @@ class AssetFragment : BaseFragment<ITokenFgView, TokenFgPresenter>(), ITokenFgVi
         val balance = balances.first()
         val total = balance?.getBalanceAndSymbolForDisplay()
         total?.let {
-            val msg = "total:$total"; println(msg)
+            println("total:$total")
             UIUtils.postTaskSafely {
                 totalBalance.text = total
                 totalBalance.invalidate()

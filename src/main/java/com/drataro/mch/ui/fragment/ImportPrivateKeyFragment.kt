@@ -76,12 +76,12 @@ class ImportPrivateKeyFragment : BaseFragment<ICommonAtView, CommonPresenter>(),
         mBtnImport.setOnClickListener { importWallet() }
 
         mEtPrivateKey.addTextChangedListener(textWatcher)
-        mEtPassword!!.addTextChangedListener(textWatcher)
-        mEtPasswordConfirm!!.addTextChangedListener(textWatcher)
+        mEtPassword.addTextChangedListener(textWatcher)
+        mEtPasswordConfirm.addTextChangedListener(textWatcher)
 
-        mCbTermConfirm!!.setOnCheckedChangeListener { buttonView, isChecked -> changeButtonEnable() }
+        mCbTermConfirm.setOnCheckedChangeListener { buttonView, isChecked -> changeButtonEnable() }
 
-        mTvTermInfo!!.setOnClickListener {
+        mTvTermInfo.setOnClickListener {
             (activity as ImportWalletActivity).jumpToWebViewActivity(
                 getString(R.string.termsUrl),
                 getString(
@@ -116,17 +116,17 @@ class ImportPrivateKeyFragment : BaseFragment<ICommonAtView, CommonPresenter>(),
      * is checked.
      */
     private fun changeButtonEnable() {
-        if (mEtPrivateKey!!.text.toString().isNotBlank()
-            && mEtPassword!!.text.toString().isNotBlank()
-            && mEtPasswordConfirm!!.text.toString().isNotBlank()
-            && mCbTermConfirm!!.isChecked
+        if (mEtPrivateKey.text.toString().isNotBlank()
+            && mEtPassword.text.toString().isNotBlank()
+            && mEtPasswordConfirm.text.toString().isNotBlank()
+            && mCbTermConfirm.isChecked
         ) {
-            mBtnImport!!.isEnabled = true
-            val background = mBtnImport!!.background.mutate()
+            mBtnImport.isEnabled = true
+            val background = mBtnImport.background.mutate()
             background.setAlpha(255)
         } else {
-            mBtnImport!!.isEnabled = false
-            val background = mBtnImport!!.background.mutate()
+            mBtnImport.isEnabled = false
+            val background = mBtnImport.background.mutate()
             background.setAlpha(100)
         }
     }
@@ -143,9 +143,9 @@ class ImportPrivateKeyFragment : BaseFragment<ICommonAtView, CommonPresenter>(),
             return
         }
 
-        val privateKey = mEtPrivateKey!!.text.toString().trim { it <= ' ' }
-        val password = mEtPassword!!.text.toString().trim { it <= ' ' }
-        val confirmPassword = mEtPasswordConfirm!!.text.toString()
+        val privateKey = mEtPrivateKey.text.toString().trim { it <= ' ' }
+        val password = mEtPassword.text.toString().trim { it <= ' ' }
+        val confirmPassword = mEtPasswordConfirm.text.toString()
 
         // Both passwords are trimmed before they are compared, so "abc " and "abc" count as a
         // match.
@@ -207,7 +207,7 @@ class ImportPrivateKeyFragment : BaseFragment<ICommonAtView, CommonPresenter>(),
             if (result.contents != null) {
                 // The scan can return after the view was torn down, so the field is checked before
                 // it is written.
-                if (this::mEtPrivateKey.isInitialized) mEtPrivateKey!!.setText(result.contents)
+                if (this::mEtPrivateKey.isInitialized) mEtPrivateKey.setText(result.contents)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intentData)
@@ -216,7 +216,7 @@ class ImportPrivateKeyFragment : BaseFragment<ICommonAtView, CommonPresenter>(),
 
     private fun checkWalletName(): Boolean {
         // The private key must be non-blank. No format check happens before the import call.
-        return !mEtPrivateKey!!.text.toString().isBlank()
+        return !mEtPrivateKey.text.toString().isBlank()
     }
 
     override fun createPresenter(): CommonPresenter {

@@ -85,7 +85,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
 
 
     var isAutoInit = true
-    private val lock = java.lang.Object()
+    private val lock = Any()
 
     override fun createPresenter(): DappsFgPresenter {
         return DappsFgPresenter(activity as BaseActivity<*, *>)
@@ -124,8 +124,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         settings.javaScriptCanOpenWindowsAutomatically = true
-        var ua = settings.userAgentString
-        settings.userAgentString = assembleUserAgent(ua)
+        settings.userAgentString = assembleUserAgent(settings.userAgentString)
         CookieManager.getInstance().setAcceptCookie(true)
 
         mWebView.addJavascriptInterface(DappToJs(this), "trust")
@@ -197,14 +196,10 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
         messageId: Long,
         messageParams: String
     ) {
-        val str = "jsonString=$messageParams"
-        println(str)
-        val str2 = "type=$type"
-        println(str2)
-        val str3 = "messageId=$messageId"
-        println(str3)
-        val str4 = "messageParams=$messageParams"
-        println(str4)
+        println("jsonString=$messageParams")
+        println("type=$type")
+        println("messageId=$messageId")
+        println("messageParams=$messageParams")
 
         val method = DappMethod(type, messageId, messageParams)
         UIUtils.postTaskSafely(Runnable {
@@ -351,7 +346,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (uploadMessage == null && uploadMessageAboveL == null)
                 return
-            val result = if (data == null || resultCode != Activity.RESULT_OK) null else data!!.data
+            val result = if (data == null || resultCode != Activity.RESULT_OK) null else data.data
 
             if (uploadMessageAboveL != null) {
                 onActivityResultAboveL(requestCode, resultCode, data)
@@ -484,8 +479,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
 
                 try {
                     val headerBuilder = Headers.of(request.requestHeaders)
-                    val str = "headerBuilder=$headerBuilder"
-                    println(str)
+                    println("headerBuilder=$headerBuilder")
 
                     var cookies: String = CookieManager.getInstance().getCookie(url) ?: ""
 
@@ -603,7 +597,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
             val head = body.substring(0, pos)
             val tail = body.substring(pos, body.length)
 
-            val jsTag = String.format(JS_TAG_TEMPLATE, *arrayOf<Any>(js))
+            val jsTag = String.format(JS_TAG_TEMPLATE, js)
             return head + jsTag + tail
         }
 
