@@ -153,8 +153,7 @@ class CreateAccountActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPr
 
         // From here on the key exists in the keystore, even if a later step fails.
         val account = GethUtil.keyStore.newAccount(password)
-        val gethAddress = account.address
-        val address = gethAddress.hex
+        val address = account.address.hex
         val helper = GethAccountHelper(this)
         helper.getDefaultAccount()
         val accountName = helper.getNextAccountName()
@@ -164,7 +163,7 @@ class CreateAccountActivity : BaseActivity<ICreateWalletAtView, CreateWalletAtPr
         val hasAccount = helper.hasAccount()
         helper.addAccount(gethAccount)
         helper.setDefaultAccount(gethAccount)
-        var eventValue: MutableMap<String, Any> = HashMap()
+        val eventValue: MutableMap<String, Any> = HashMap()
         eventValue.put(
             "af_registration_method",
             "create_account"

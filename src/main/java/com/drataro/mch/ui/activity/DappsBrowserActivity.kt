@@ -438,7 +438,7 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
             realmHelper.deleteBookmark(mUrl!!)
             btnBookmark.setImageDrawable(getDrawable(R.drawable.bookmark))
         } else {
-            var title = mWebView.title
+            val title = mWebView.title
             if (title.isNullOrBlank())
                 return
             realmHelper.addBookmark(title, mUrl!!)
@@ -478,7 +478,7 @@ class DappsBrowserActivity : BaseActivity<ICommonAtView, BasePresenter<ICommonAt
                     val headerBuilder = Headers.of(headers)
                     println("headerBuilder=$headerBuilder")
 
-                    var cookies = CookieManager.getInstance().getCookie(targetUrl) ?: ""
+                    val cookies = CookieManager.getInstance().getCookie(targetUrl) ?: ""
                     println("cookies:$cookies")
                     val request = Request.Builder()
                         .url(targetUrl)

@@ -182,7 +182,7 @@ class ConfirmSendDialogFragment : DialogFragment() {
             arguments.putString("name", name)
             arguments.putInt("decimal", decimal)
             // The amount is stored in display format. The same string is shown to the user and
-            // later converted at line 112, so what is sent matches what was displayed.
+            // later converted for the send, so what is sent matches what was displayed.
             arguments.putString("transaction_amount", GethUtil.formatBigDecimalForDisplay(amount))
             arguments.putString("transaction_gasFee", GethUtil.formatBigDecimalForDisplay(gasFee))
             arguments.putLong("gasLimit", gasLimit)

@@ -289,7 +289,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
             }
 
             try {
-                var result = method.sign(GethUtil.currentAccount, password)
+                val result = method.sign(GethUtil.currentAccount, password)
                 if (result == null) {
                     notifyFailure(messageId, "signPersonalMessage")
                     mAlertDialog.dismiss()
@@ -481,7 +481,7 @@ class MCHFragment : BaseFragment<IDappsFgView, DappsFgPresenter>(), IDappsFgView
                     val headerBuilder = Headers.of(request.requestHeaders)
                     println("headerBuilder=$headerBuilder")
 
-                    var cookies: String = CookieManager.getInstance().getCookie(url) ?: ""
+                    val cookies: String = CookieManager.getInstance().getCookie(url) ?: ""
 
                     val req = Request.Builder()
                         .url(url)

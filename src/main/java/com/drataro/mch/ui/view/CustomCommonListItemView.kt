@@ -31,7 +31,7 @@ class CustomCommonListItemView(context: Context) : QMUICommonListItemView(contex
          * Vertical rows get the standard item height, no icon, no detail text and no accessory.
          */
         fun getInstance(titleText: String): CustomCommonListItemView =
-                CustomCommonListItemView.createItemView(null, titleText, null, LinearLayout.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE)
+                createItemView(null, titleText, null, LinearLayout.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE)
 
         /**
          * Uses the app-wide context from UIUtils rather than a caller's, so the row is not tied to
